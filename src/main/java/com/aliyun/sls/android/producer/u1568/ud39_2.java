@@ -1,0 +1,16 @@
+package com.aliyun.sls.android.producer.u1568;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ud39_2 {
+    /**
+     * Cached pool: an idle thread is reused if there is one, otherwise a new thread is started.
+     * The number of threads is not bounded.
+     */
+    private static final ExecutorService ᕨ = Executors.newCachedThreadPool();
+
+    public static void ᕨ(Runnable runnable) {
+        ᕨ.execute(runnable);
+    }
+}
