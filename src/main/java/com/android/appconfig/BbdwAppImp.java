@@ -1,0 +1,7 @@
+package com.android.appconfig;
+
+public class BbdwAppImp extends BaseAppConfig {
+    public BbdwAppImp() {
+        super(AppConfigManager.package_name_bbdw);
+    }
+}

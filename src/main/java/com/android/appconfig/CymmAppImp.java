@@ -1,0 +1,7 @@
+package com.android.appconfig;
+
+public class CymmAppImp extends BaseAppConfig {
+    public CymmAppImp() {
+        super(AppConfigManager.package_name_cymm);
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.appconfig;
+
+public class FczwAppImp extends BaseAppConfig {
+    public FczwAppImp() {
+        super(AppConfigManager.package_name_fczw);
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.appconfig;
+
+public class LszjAppImp extends BaseAppConfig {
+    public LszjAppImp() {
+        super(AppConfigManager.package_name_lszj);
+    }
+}

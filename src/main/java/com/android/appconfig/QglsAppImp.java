@@ -1,0 +1,7 @@
+package com.android.appconfig;
+
+public class QglsAppImp extends BaseAppConfig {
+    public QglsAppImp() {
+        super(AppConfigManager.package_name_qgls);
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.appconfig;
+
+public class WgmxaAppImp extends BaseAppConfig {
+    public WgmxaAppImp() {
+        super(AppConfigManager.package_name_wgmxa);
+    }
+}

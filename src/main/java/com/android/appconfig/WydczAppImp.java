@@ -1,0 +1,7 @@
+package com.android.appconfig;
+
+public class WydczAppImp extends BaseAppConfig {
+    public WydczAppImp() {
+        super(AppConfigManager.package_name_wydcz);
+    }
+}
