@@ -1,0 +1,5 @@
+// Stand-in for the KS ad SDK (an ad service, not rebuilt here): a loaded interstitial ad (nothing here shows one).
+package com.kwad.sdk.api;
+
+public class KsInterstitialAd {
+}
