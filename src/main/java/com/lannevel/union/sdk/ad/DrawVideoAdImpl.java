@@ -32,7 +32,7 @@ import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.gdt.AppDownloadReporter;
-import com.lannevel.union.sdk.preload.AdPreloadManager;
+import com.lannevel.union.sdk.helper.AdPreloadManager;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.ui.DrawVideoAdViewHolder;
 import com.lannevel.union.sdk.ui.GDTDrawVideoAdViewHolder;
@@ -634,9 +634,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
     @Override
     public boolean isValid() {
-        // A validMillis of zero or less falls back to the default window. For example, with no
+        // A validTime of zero or less falls back to the default window. For example, with no
         // override an ad created 19 minutes ago is valid and one created 21 minutes ago is not.
-        long delta = adInfo != null && adInfo.validMillis > 0 ? adInfo.validMillis : 1200000L;
+        long delta = adInfo != null && adInfo.validTime > 0 ? adInfo.validTime : 1200000L;
         return System.currentTimeMillis() - createTime < delta;//default 20分钟
     }
 
@@ -1075,7 +1075,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     if (!finishReported) {
                                         AdEventReporter.reportDownloadFinished(adInfo);
                                         if (adInfo != null) {
-                                            AppDownloadReporter.report(adInfo.downloadInfo, adInfo);
+                                            AppDownloadReporter.reportDownloadFinished(adInfo.packageName, adInfo);
                                         }
                                         finishReported = true;
                                     }
@@ -1299,7 +1299,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     if (!finishReported) {
                                         AdEventReporter.reportDownloadFinished(adInfo);
                                         if (adInfo != null) {
-                                            AppDownloadReporter.report(adInfo.downloadInfo, adInfo);
+                                            AppDownloadReporter.reportDownloadFinished(adInfo.packageName, adInfo);
                                         }
                                         finishReported = true;
                                     }
@@ -1455,7 +1455,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         if (!finishReported) {
                             AdEventReporter.reportDownloadFinished(adInfo);
                             if (adInfo != null) {
-                                AppDownloadReporter.report(adInfo.downloadInfo, adInfo);
+                                AppDownloadReporter.reportDownloadFinished(adInfo.packageName, adInfo);
                             }
                             finishReported = true;
                         }

@@ -62,6 +62,14 @@ public final class UnionSplashAdImpl implements UnionSplashAd
         this.adInfo = adInfo;
     }
 
+    public UnionSplashAdImpl(LiquidSplashAd splashAd, AdInfo adInfo)
+    {
+        createTime = System.currentTimeMillis();
+        this.platform = "adx";
+        this.adxSplashAd = splashAd;
+        this.adInfo = adInfo;
+    }
+
     /**
      * adInfo stays null until setAdInfo is called. Until then getCpm gives "0", getId and
      * getWfSort give "", and source gives null.
@@ -102,7 +110,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd
     public final String getId()
     {
         if (adInfo != null)
-            return adInfo.id;
+            return adInfo.adId;
         return "";
     }
 
@@ -378,7 +386,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd
 
                 @Override
                 public void onAdShowError(int code, String extra) {
-                    AdEventReporter.reportError(adInfo.posId, "ks", code, extra);
+                    AdEventReporter.reportError(adInfo.unitId, "ks", code, extra);
                     if (interactionListener != null) {
                         interactionListener.onAdSkip();
                     }

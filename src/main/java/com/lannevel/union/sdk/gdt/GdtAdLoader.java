@@ -341,7 +341,7 @@ public final class GdtAdLoader {
                     // exhausted, and the full-screen listener is never told. Without one, the
                     // listener gets the SDK error.
                     if (adConfig.adInfo != null) {
-                        if (!adConfig.adInfo.isExhausted(error.getErrorCode(), error.getErrorMsg())) {
+                        if (!adConfig.adInfo.onError2(error.getErrorCode(), error.getErrorMsg())) {
                             adConfig.adInfo.loadNext("gdt");
                         }
                     } else {
@@ -362,7 +362,7 @@ public final class GdtAdLoader {
                 // enabled is.
                 if (list == null || list.size() == 0) {
                     if (adConfig.adInfo != null) {
-                        if (!adConfig.adInfo.isExhausted(-1, "请求GDT模板信息流广告无返回数据")) {
+                        if (!adConfig.adInfo.onError2(-1, "请求GDT模板信息流广告无返回数据")) {
                             adConfig.adInfo.loadNext("gdt");
                         }
                     } else {
@@ -420,7 +420,7 @@ public final class GdtAdLoader {
 
                     AdEventReporter.reportCached(adInfo);
                     if (adConfig.adInfo != null) {
-                        if (!adConfig.adInfo.isExhausted(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存")) {
+                        if (!adConfig.adInfo.onError2(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存")) {
                             adConfig.adInfo.loadNext("gdt");
                         }
                     }
@@ -767,7 +767,7 @@ public final class GdtAdLoader {
 
                     AdEventReporter.reportCached(adInfo);
                     if (adConfig.adInfo != null) {
-                        if (!adConfig.adInfo.isExhausted(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存")) {
+                        if (!adConfig.adInfo.onError2(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存")) {
                             adConfig.adInfo.loadNext("gdt");
                         }
                     }
@@ -859,7 +859,7 @@ public final class GdtAdLoader {
 
                     AdEventReporter.reportCached(adInfo);
                     if (adConfig.adInfo != null) {
-                        if (!adConfig.adInfo.isExhausted(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存")) {
+                        if (!adConfig.adInfo.onError2(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存")) {
                             adConfig.adInfo.loadNext("tt");
                         }
                     }
@@ -971,7 +971,7 @@ public final class GdtAdLoader {
                         AdEventReporter.report(slot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
                     if (adConfig.adInfo != null) {
-                        if (!adConfig.adInfo.isExhausted(adError.getErrorCode(), adError.getErrorMsg())) {
+                        if (!adConfig.adInfo.onError2(adError.getErrorCode(), adError.getErrorMsg())) {
                             adConfig.adInfo.loadNext("gdt");
                         }
                     } else {
@@ -1418,7 +1418,7 @@ public final class GdtAdLoader {
         // moves on unless it is exhausted, and the method returns without any callback.
         if (adConfig.enabled && PlacementCache.isCached(slot.getUnitId())) {
             if (adConfig.adInfo != null) {
-                if (!adConfig.adInfo.isExhausted(60007, slot.getUnitId() + "广告位已经存在缓存")) {
+                if (!adConfig.adInfo.onError2(60007, slot.getUnitId() + "广告位已经存在缓存")) {
                     adConfig.adInfo.loadNext("gdt");
                 }
             }
@@ -1511,7 +1511,7 @@ public final class GdtAdLoader {
 
                     AdEventReporter.reportCached(adInfo);
                     if (adConfig.adInfo != null) {
-                        if (!adConfig.adInfo.isExhausted(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
+                        if (!adConfig.adInfo.onError2(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
                             adConfig.adInfo.loadNext("gdt");
                         }
                     }
@@ -1580,7 +1580,7 @@ public final class GdtAdLoader {
                 // is false.
                 AdEventReporter.reportEvent(slot, "gdt", error.getErrorCode(), error.getErrorMsg());
                 if (adConfig.adInfo != null) {
-                    if (!adConfig.adInfo.isExhausted(error.getErrorCode(), error.getErrorMsg())) {
+                    if (!adConfig.adInfo.onError2(error.getErrorCode(), error.getErrorMsg())) {
                         adConfig.adInfo.loadNext("gdt");
                     }
                 } else {

@@ -70,9 +70,9 @@ public final class FeedWaterfallLoader implements
             // Slot type 1 selects the express variant; every other type uses the standard feed
             // load.
             if (adSlot.getSlotType() == 1) {
-                GdtAdLoader.loadExpressFeedAd(adSlot, this.feedListener, null, "");
+                GdtAdLoader.loadExpressFeedAd(adSlot, this.feedListener, null, "", true);
             } else {
-                GdtAdLoader.loadFeedAd(adSlot, this.feedListener, null, "", true);
+                GdtAdLoader.loadFeedInfoStreamAd(adSlot, this.feedListener, null, "");
             }
         } else if ("__sdk__ssp".equals(source)) {
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ssp"));
@@ -149,9 +149,9 @@ public final class FeedWaterfallLoader implements
                     if (adSlot.getSlotType() == 1) {
                         // These calls pass this loader. gdt and ssp also get the caller's
                         // oldPlaceId; tt, ks and noah get an empty string.
-                        GdtAdLoader.loadExpressFeedAd(adSlot, feedListener, FeedWaterfallLoader.this, oldPlaceId);
+                        GdtAdLoader.loadExpressFeedAd(adSlot, feedListener, FeedWaterfallLoader.this, oldPlaceId, canFill);
                     } else {
-                        GdtAdLoader.loadFeedAd(adSlot, feedListener, FeedWaterfallLoader.this, oldPlaceId, canFill);
+                        GdtAdLoader.loadFeedInfoStreamAd(adSlot, feedListener, FeedWaterfallLoader.this, oldPlaceId);
                     }
                     return;
                 }

@@ -12,8 +12,8 @@ import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.gdt.AppDownloadReporter;
 import com.lannevel.union.sdk.gdt.GdtAdLoader;
-import com.lannevel.union.sdk.gdt.KsAdLoader;
-import com.lannevel.union.sdk.gdt.SspAdLoader;
+import com.lannevel.union.sdk.loader.KsAdLoader;
+import com.lannevel.union.sdk.loader.SspAdLoader;
 import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
 
 import java.util.List;

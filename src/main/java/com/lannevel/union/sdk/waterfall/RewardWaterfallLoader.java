@@ -9,7 +9,6 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.cache.AdPreloadManager;
 import com.lannevel.union.sdk.loader.AdxAdLoader;
 import com.lannevel.union.sdk.gdt.AppDownloadReporter;
 import com.lannevel.union.sdk.gdt.GdtAdLoader;
@@ -17,6 +16,7 @@ import com.lannevel.union.sdk.loader.KsAdLoader;
 import com.lannevel.union.sdk.loader.NoahAdLoader;
 import com.lannevel.union.sdk.loader.OpAdLoader;
 import com.lannevel.union.sdk.gdt.SigmobSplashRenderer;
+import com.lannevel.union.sdk.helper.AdPreloadManager;
 import com.lannevel.union.sdk.loader.SspAdLoader;
 import com.lannevel.union.sdk.ad.AdConfig;
 import com.lannevel.union.sdk.report.AdEventReporter;
@@ -50,6 +50,8 @@ public final class RewardWaterfallLoader implements AdLoader {
         try {
             this.adSlot = adSlot;
             this.adParams = adParams;
+            // The network loaders report each layer to adParams.adInfo: this waterfall.
+            adParams.adInfo = this;
             mainHandler = new Handler(Looper.getMainLooper());
 
             this.barrier = barrier;

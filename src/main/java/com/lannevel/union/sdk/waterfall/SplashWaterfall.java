@@ -12,10 +12,10 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.gdt.AppDownloadReporter;
 import com.lannevel.union.sdk.gdt.GdtAdLoader;
-import com.lannevel.union.sdk.gdt.KsAdLoader;
-import com.lannevel.union.sdk.gdt.NoahAdLoader;
 import com.lannevel.union.sdk.gdt.SigmobSplashRenderer;
-import com.lannevel.union.sdk.gdt.SspAdLoader;
+import com.lannevel.union.sdk.loader.KsAdLoader;
+import com.lannevel.union.sdk.loader.NoahAdLoader;
+import com.lannevel.union.sdk.loader.SspAdLoader;
 
 import java.util.List;
 
