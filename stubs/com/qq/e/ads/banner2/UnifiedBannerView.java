@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -80,8 +81,10 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void sendWinNotification(int price) {
+        Log.i("GDTAdSdk", "win notification price=" + price);
     }
 
     public void sendLossNotification(int price, int reason, String winner) {
+        Log.i("GDTAdSdk", "loss notification price=" + price + " reason=" + reason + " winner=" + winner);
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,11 +104,14 @@ public class UnifiedInterstitialAD {
     }
 
     public void sendWinNotification(int price) {
+        Log.i("GDTAdSdk", "win notification price=" + price);
     }
 
     public void sendLossNotification(int price, int reason, String winner) {
+        Log.i("GDTAdSdk", "loss notification price=" + price + " reason=" + reason + " winner=" + winner);
     }
 
     public void sendLossNotification(Map<String, Object> info) {
+        Log.i("GDTAdSdk", "loss notification " + info);
     }
 }

@@ -3,6 +3,7 @@ package com.qq.e.ads.nativ;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -46,14 +47,18 @@ public class NativeExpressADView extends TextView {
     }
 
     public void sendWinNotification(int price) {
+        Log.i("GDTAdSdk", "win notification price=" + price);
     }
 
     public void sendWinNotification(Map<String, Object> info) {
+        Log.i("GDTAdSdk", "win notification " + info);
     }
 
     public void sendLossNotification(int price, int reason, String winner) {
+        Log.i("GDTAdSdk", "loss notification price=" + price + " reason=" + reason + " winner=" + winner);
     }
 
     public void sendLossNotification(Map<String, Object> info) {
+        Log.i("GDTAdSdk", "loss notification " + info);
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,11 +107,14 @@ public class RewardVideoAD {
     }
 
     public void sendWinNotification(Map<String, Object> info) {
+        Log.i("GDTAdSdk", "win notification " + info);
     }
 
     public void sendLossNotification(Map<String, Object> info) {
+        Log.i("GDTAdSdk", "loss notification " + info);
     }
 
     public void sendLossNotification(int price, int reason, String winner) {
+        Log.i("GDTAdSdk", "loss notification price=" + price + " reason=" + reason + " winner=" + winner);
     }
 }

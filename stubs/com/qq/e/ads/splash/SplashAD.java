@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,11 +91,14 @@ public class SplashAD {
     }
 
     public void sendWinNotification(int price) {
+        Log.i("GDTAdSdk", "win notification price=" + price);
     }
 
     public void sendWinNotification(Map<String, Object> info) {
+        Log.i("GDTAdSdk", "win notification " + info);
     }
 
     public void sendLossNotification(Map<String, Object> info) {
+        Log.i("GDTAdSdk", "loss notification " + info);
     }
 }
