@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,8 @@ public class ProcessHelpersTest {
     @Test
     public void findsTheApplicationWithoutAContext() {
         Application app = RuntimeEnvironment.getApplication();
+        // other test classes leave their own Application in the cache
+        u1663.ᕨ((Context) null);
         assertSame(app, u1568_2.ᕨ());
         assertSame(app, u1663.ᕨ());
     }
