@@ -1,5 +1,6 @@
 package com.aliyun.sls.android.producer.u1568;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,11 +20,12 @@ import java.util.concurrent.TimeUnit;
 public class ProcessHelpersTest {
     @Test
     public void findsTheApplicationWithoutAContext() {
-        Application app = RuntimeEnvironment.getApplication();
-        // other test classes leave their own Application in the cache
+        // u1568_2 keeps the first Application it finds, and each test has its own: compare the app
+        Application found = u1568_2.ᕨ();
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), found.getPackageName());
+        // other test classes leave their own context in u1663's cache
         u1663.ᕨ((Context) null);
-        assertSame(app, u1568_2.ᕨ());
-        assertSame(app, u1663.ᕨ());
+        assertSame(found, u1663.ᕨ());
     }
 
     @Test
