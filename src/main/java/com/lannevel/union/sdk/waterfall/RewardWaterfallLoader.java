@@ -50,8 +50,6 @@ public final class RewardWaterfallLoader implements AdLoader {
         try {
             this.adSlot = adSlot;
             this.adParams = adParams;
-            // The network loaders report each layer to adParams.adInfo: this waterfall.
-            adParams.adInfo = this;
             mainHandler = new Handler(Looper.getMainLooper());
 
             this.barrier = barrier;
@@ -62,6 +60,8 @@ public final class RewardWaterfallLoader implements AdLoader {
                 this.executor = Executors.newFixedThreadPool(2, new NamedThreadFactory("union_ad"));
             }
             this.adList = adList;
+            // The network loaders report each layer to adParams.adInfo: this waterfall.
+            adParams.adInfo = this;
             BLogger.d("UAD_LOG", "WaterfullRewardVideoAdBackup obj:" + this.hashCode() + "size=" + adSlot.getReq_count());
         } catch (Exception e) {
         }
