@@ -13,11 +13,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.AdPrice;
 
 public class UnifiedBannerView extends FrameLayout {
     private final String posId;
     private final UnifiedBannerADListener listener;
     private boolean loaded;
+    private int ecpm;
     private boolean exposed;
 
     public UnifiedBannerView(Activity activity, String posId, final UnifiedBannerADListener listener) {
@@ -52,6 +54,7 @@ public class UnifiedBannerView extends FrameLayout {
                 ad.setBackgroundColor(Color.LTGRAY);
                 removeAllViews();
                 addView(ad, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                ecpm = AdPrice.next(posId);
                 loaded = true;
                 listener.onADReceive();
                 expose();
@@ -73,7 +76,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public int getECPM() {
-        return 1234;
+        return ecpm;
     }
 
     public String getECPMLevel() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.AdPrice;
 
 import java.util.Map;
 
@@ -22,6 +23,7 @@ public class UnifiedInterstitialAD {
     private final UnifiedInterstitialADListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean loaded;
+    private int ecpm;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.posId = posId;
@@ -49,6 +51,7 @@ public class UnifiedInterstitialAD {
                     listener.onNoAD(new AdError(5004, "no fill"));
                     return;
                 }
+                ecpm = AdPrice.next(posId);
                 loaded = true;
                 listener.onADReceive();
                 if (fullScreen) {
@@ -96,7 +99,7 @@ public class UnifiedInterstitialAD {
     }
 
     public int getECPM() {
-        return 1234;
+        return ecpm;
     }
 
     public String getECPMLevel() {

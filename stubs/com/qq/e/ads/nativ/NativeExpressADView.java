@@ -12,11 +12,13 @@ import java.util.Map;
 
 public class NativeExpressADView extends TextView {
     private final NativeExpressAD.NativeExpressADListener listener;
+    private final int ecpm;
     private boolean exposed;
 
-    NativeExpressADView(Context context, final NativeExpressAD.NativeExpressADListener listener) {
+    NativeExpressADView(Context context, final NativeExpressAD.NativeExpressADListener listener, int ecpm) {
         super(context);
         this.listener = listener;
+        this.ecpm = ecpm;
         setText("广告");
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.LTGRAY);
@@ -39,7 +41,7 @@ public class NativeExpressADView extends TextView {
     }
 
     public int getECPM() {
-        return 1234;
+        return ecpm;
     }
 
     public String getECPMLevel() {

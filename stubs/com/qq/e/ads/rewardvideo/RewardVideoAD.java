@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.AdPrice;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,7 @@ public class RewardVideoAD {
     private final RewardVideoADListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean loaded;
+    private int ecpm;
     private boolean shown;
     private boolean closed;
 
@@ -45,6 +47,7 @@ public class RewardVideoAD {
                     listener.onError(new AdError(5004, "no fill"));
                     return;
                 }
+                ecpm = AdPrice.next(posId);
                 loaded = true;
                 listener.onADLoad();
                 listener.onVideoCached();
@@ -95,7 +98,7 @@ public class RewardVideoAD {
     }
 
     public int getECPM() {
-        return 1234;
+        return ecpm;
     }
 
     public String getECPMLevel() {

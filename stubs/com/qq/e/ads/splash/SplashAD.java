@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.AdPrice;
 
 import java.util.Map;
 
@@ -23,6 +24,7 @@ public class SplashAD {
     private final SplashADListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean loaded;
+    private int ecpm;
 
     /** listener may be a SplashADZoomOutListener. The fetch answers at once, so fetchTimeout is never reached. */
     public SplashAD(Activity activity, String posId, SplashADListener listener, int fetchTimeout) {
@@ -38,6 +40,7 @@ public class SplashAD {
                     listener.onNoAD(new AdError(5004, "no fill"));
                     return;
                 }
+                ecpm = AdPrice.next(posId);
                 loaded = true;
                 listener.onADLoaded(System.currentTimeMillis() + VALID_MILLIS);
             }
@@ -83,7 +86,7 @@ public class SplashAD {
     }
 
     public int getECPM() {
-        return 1234;
+        return ecpm;
     }
 
     public String getECPMLevel() {

@@ -14,6 +14,7 @@ import com.lannevel.union.sdk.waterfall.FeedWaterfallLoader;
 import com.lannevel.union.sdk.waterfall.InteractionWaterfall;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,15 +48,35 @@ public final class AdPreloadManager {
         ads.put(ad, adInfo);
     }
 
+    /** Whether an ad of the unit waits in the cache not yet shown; shown ads (cacheTime set at exposure) leave it. */
     static synchronized boolean isCached(String unitId) {
         for (Map<Object, AdInfo> ads : cache.values()) {
-            for (AdInfo adInfo : ads.values()) {
-                if (adInfo != null && unitId.equals(adInfo.unitId)) {
+            for (Iterator<AdInfo> it = ads.values().iterator(); it.hasNext(); ) {
+                AdInfo adInfo = it.next();
+                if (adInfo != null && adInfo.cacheTime != null) {
+                    it.remove();
+                } else if (adInfo != null && unitId.equals(adInfo.unitId)) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /** Hands the app the oldest ad of the slot that waits not yet shown and removes it; null when none. */
+    public static synchronized Object takeAd(long slotId) {
+        Map<Object, AdInfo> ads = cache.get(slotId);
+        if (ads == null) {
+            return null;
+        }
+        for (Iterator<Map.Entry<Object, AdInfo>> it = ads.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Object, AdInfo> entry = it.next();
+            it.remove();
+            if (entry.getValue() == null || entry.getValue().cacheTime == null) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     /** A copy of the slot, asking for its unit at gdt, for the formats that have no waterfall. */

@@ -29,6 +29,7 @@ import com.lannevel.union.sdk.ad.AdConfig;
 import com.lannevel.union.sdk.ad.AdInfo;
 import com.lannevel.union.sdk.ad.FullScreenAdWrapper;
 import com.lannevel.union.sdk.ad.RewardVideoAdWrapper;
+import com.lannevel.union.sdk.helper.DuplicateMaterialChecker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -242,9 +243,10 @@ public class GdtAdLoaderTest {
         // a bidding layer takes its price from the network's ecpm, in hundredths
         UnionAdSlot bidding = slot(SLOT, "gdt_reward_bidding");
         bidding.setWf_switch("2");
-        AdInfo adInfo = loadReward(bidding).getAdInfo();
-        assertEquals(1234, adInfo.ecpm);
-        assertEquals("12.34", adInfo.cpm);
+        RewardVideoAdWrapper priced = loadReward(bidding);
+        AdInfo adInfo = priced.getAdInfo();
+        assertEquals(priced.rewardVideoAd.getECPM(), adInfo.ecpm);
+        assertEquals(String.format(java.util.Locale.ROOT, "%.2f", adInfo.ecpm / 100.0), adInfo.cpm);
     }
 
     @Test
@@ -263,19 +265,19 @@ public class GdtAdLoaderTest {
     }
 
     @Test
-    public void aRepeatedMaterialIsDroppedAndTheWaterfallMovesOn() {
+    public void onlyTheSameAdIsARepeatedMaterial() {
         AdConfig adConfig = config();
         adConfig.enabled = true;
         RecordingLoader waterfall = new RecordingLoader(3);
         adConfig.adInfo = waterfall;
         UnionAdSlot slot = slot(System.nanoTime(), "gdt_full_feed");
         GdtAdLoader.loadFullScreenFeedAd(slot, adConfig);
-        idle(0);
-        assertEquals(1, waterfall.loaded.size());
         GdtAdLoader.loadFullScreenFeedAd(slot, adConfig);
         idle(0);
-        assertEquals(1, waterfall.loaded.size());
-        assertEquals(java.util.Collections.singletonList("gdt"), waterfall.nexts);
+        // a second ad of the unit is another material: kept, and the waterfall is not moved on
+        assertEquals(2, waterfall.loaded.size());
+        assertTrue(waterfall.nexts.isEmpty());
+        assertTrue(DuplicateMaterialChecker.isDuplicate(slot.getSlotId(), ((FullScreenAdWrapper) waterfall.loaded.get(0)).expressAd));
         assertTrue(loaded.isEmpty());
     }
 

@@ -4,6 +4,7 @@ import static com.lannevel.union.sdk.UnionTestSupport.idle;
 import static com.lannevel.union.sdk.UnionTestSupport.slot;
 import static com.lannevel.union.sdk.UnionTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.mobads.sdk.api.ExpressResponse;
@@ -26,6 +27,8 @@ import com.lannevel.union.sdk.ad.AdInfo;
 import com.lannevel.union.sdk.ad.FeedAdWrapper;
 import com.lannevel.union.sdk.ad.InterstitialAdImpl;
 import com.lannevel.union.sdk.ad.RewardVideoAdWrapper;
+import com.lannevel.union.sdk.gdt.GdtAdLoader;
+import com.lannevel.union.sdk.helper.AdPreloadManager;
 import com.lannevel.union.sdk.helper.PlacementCache;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -267,6 +271,32 @@ public class WaterfallTest {
             bids += ((RewardVideoAdWrapper) ad).ad instanceof AdItem.Bid ? 1 : 0;
         }
         assertEquals(3, bids);
+    }
+
+    @Test
+    public void aShownRewardAdLeavesTheCacheAndTheAdPreloadedAfterItsCloseIsTakenOnce() throws Exception {
+        while (AdPreloadManager.takeAd(1002) != null) {
+        }
+        AdConfig adConfig = new AdConfig();
+        adConfig.enabled = true;
+        adConfig.rewardListener = listener;
+        new RewardWaterfallLoader(slot(1002, ""), adConfig, layers("gdt:gdt_once", "ks:ks_once"), new CyclicBarrier(1), null).loadNext("");
+        await(1);
+        RewardVideoAdWrapper shown = (RewardVideoAdWrapper) loaded.get(0);
+        GdtAdLoader.showRewardVideoAd(shown.rewardVideoAd, shown.getAdInfo());
+        idle(6000); // plays and closes; the close preloads the slot's next reward ad
+
+        reward(1, layers("gdt:gdt_once", "ks:ks_once"), new CyclicBarrier(1), new AdConfig()).loadNext("");
+        await(2);
+        assertEquals(Arrays.asList("gdt:gdt_once", "gdt:gdt_once"), names);
+
+        Object preloaded = null;
+        for (long end = System.currentTimeMillis() + 5000; preloaded == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            idle(0);
+            preloaded = AdPreloadManager.takeAd(1002);
+        }
+        assertEquals("tt_reward_1002", ((UnionRewardVideoAd) preloaded).getAdInfo().unitId);
+        assertNull(AdPreloadManager.takeAd(1002));
     }
 
     @Test
