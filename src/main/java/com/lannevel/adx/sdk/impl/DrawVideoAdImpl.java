@@ -302,9 +302,9 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
             // A static field, so this setting applies to every DrawVideoPlayer and not just this
             // one.
             DrawVideoPlayer.NORMAL_ORIENTATION = 1;
+            holder.videoPlayer.setVideoStateListenerListener(new VideoPlayerListener());
             holder.videoPlayer.setVideoUrl(getVideoUrl());
 
-            holder.videoPlayer.setVideoStateListenerListener(new VideoPlayerListener());
 
             if (!TextUtils.isEmpty(getIconUrl())) {
                 Glide.with(AdTool.getAdTool().getContext()).load(getIconUrl()).into(holder.bigIconView);
@@ -431,11 +431,11 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
         // empty values.
         bid = null;
         view = null;
-        holder = null;
         if (animator != null) {
             animator.cancel();
             animator = null;
         }
+        holder = null;
         interactionListener = null;
         downloadListener = null;
         videoCallbackListener = null;

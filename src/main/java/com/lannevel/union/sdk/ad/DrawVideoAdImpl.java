@@ -659,13 +659,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if (ksDrawAd != null) {
             ksDrawAd = null;
         }
-        drawViewHolder = null;
-        gdtViewHolder = null;
-        adView = null;
         if (detailAnimator != null) {
             detailAnimator.cancel();
             detailAnimator = null;
         }
+        drawViewHolder = null;
+        gdtViewHolder = null;
+        adView = null;
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,12 +143,28 @@ public class DrawVideoAdImplTest {
 
     @Test
     public void playsToTheEndAndReplaysWithoutAnActivity() {
+        ShadowChoreographer.setPaused(true); // animation frames follow the clock, not each idle
         ad.startVideo();
         shadowOf(Looper.getMainLooper()).idle();
         DrawVideoPlayer player = ad.holder.videoPlayer;
         assertSame(player, Jzvd.CURRENT_JZVD);
         assertEquals(Jzvd.STATE_PREPARING, player.state);
         assertTrue(player.getKeepScreenOn());
+
+        // the first play shows the action button at 3 s and selects it at 5 s, the detail block
+        // still on screen; the card slides in after 8 s
+        idleFor(3100);
+        assertEquals(View.VISIBLE, ad.holder.actionButton.getVisibility());
+        assertFalse(ad.holder.actionButton.isSelected());
+        idleFor(2000);
+        assertTrue(ad.holder.actionButton.isSelected());
+        assertEquals(0, ad.holder.detailLayout.getTranslationX(), 0);
+        assertEquals(View.GONE, ad.holder.cardLayout.getVisibility());
+        idleFor(3500);
+        assertEquals(-1000, ad.holder.detailLayout.getTranslationX(), 0);
+        assertEquals(View.VISIBLE, ad.holder.cardLayout.getVisibility());
+        idleFor(400);
+        assertEquals(0, ad.holder.cardLayout.getTranslationX(), 0);
 
         player.onCompletion();
         assertEquals(List.of("rendered", "complete"), calls);
@@ -160,6 +177,13 @@ public class DrawVideoAdImplTest {
         assertEquals(View.GONE, ad.holder.coverLayout.getVisibility());
         assertEquals(Jzvd.STATE_PREPARING, player.state);
         assertTrue(player.getKeepScreenOn());
+    }
+
+    /** Runs the main looper for that long in 100 ms steps, so that animations get their frames. */
+    private static void idleFor(long millis) {
+        for (long step = 0; step < millis; step += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
     }
 
     @Test

@@ -218,6 +218,12 @@ public class UnionDrawVideoAdImplTest {
             assertEquals(Arrays.asList("render", "show", "start"), events);
             host.removeAllViews();
         }
+        // released while its detail animation runs
+        UnionDrawVideoAd animated = tt(0, "tt");
+        host.addView(build(animated));
+        animated.render();
+        animated.release();
+        assertNull(animated.getDrawView());
     }
 
     @Test
