@@ -305,7 +305,6 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
             holder.videoPlayer.setVideoStateListenerListener(new VideoPlayerListener());
             holder.videoPlayer.setVideoUrl(getVideoUrl());
 
-
             if (!TextUtils.isEmpty(getIconUrl())) {
                 Glide.with(AdTool.getAdTool().getContext()).load(getIconUrl()).into(holder.bigIconView);
                 Glide.with(AdTool.getAdTool().getContext()).load(getIconUrl()).into(holder.iconView);
