@@ -124,6 +124,9 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
     }
 
     private final class VideoPlayerListener implements DrawVideoPlayer.StateListener {
+        // The views this listener was made for; destroy() clears the ad's field, not this one.
+        private final AdDrawViewHolder holder = DrawVideoAdImpl.this.holder;
+
         @Override
         public void onReset() {
             if (animator != null) {

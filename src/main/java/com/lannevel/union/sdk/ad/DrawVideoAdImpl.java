@@ -685,10 +685,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if ("adx".equalsIgnoreCase(source) && adxDrawAd != null) {
             // startVideo is posted to the main looper, so render may be called from any thread for
             // adx.
+            final LiquidDrawVideoAd adxAd = adxDrawAd;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    adxDrawAd.startVideo();
+                    adxAd.startVideo();
                 }
             });
             return;
@@ -718,6 +719,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     drawViewHolder.btn_video_ad_action.setSelected(false);
                     detailAnimator = AnimatorInflater.loadAnimator(AdTool.getAdTool().getContext(), R.animator.draw_video_detail_anim);
                     detailAnimator.setTarget(drawViewHolder.ll_ad_detail);
+                    // The listener and its posted steps keep these views; release() clears the field.
+                    final DrawVideoAdViewHolder viewHolder = drawViewHolder;
                     detailAnimator.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -727,21 +730,21 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                    viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                                 }
                             }, 3000);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    drawViewHolder.btn_video_ad_action.setSelected(true);
+                                    viewHolder.btn_video_ad_action.setSelected(true);
                                 }
                             }, 5000);
                         }
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
-                            drawViewHolder.rl_ad_detail_card.animate()
+                            viewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
+                            viewHolder.rl_ad_detail_card.animate()
                                     .translationX(0)
                                     .setDuration(300)
                                     .start();

@@ -188,7 +188,15 @@ public class DrawVideoAdImplTest {
 
     @Test
     public void destroyDropsEverything() {
+        ad.startVideo();
+        shadowOf(Looper.getMainLooper()).idle();
         ad.destroy();
+        // the next ad's start resets this one's player, and the 3 s and 5 s timeline steps still run
+        DrawVideoAdImpl next = create(3);
+        next.render();
+        next.startVideo();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(6000));
+        assertTrue(next.holder.actionButton.isSelected());
         assertNull(ad.getView());
         assertEquals("", ad.getTitle());
         assertEquals("", ad.getId());

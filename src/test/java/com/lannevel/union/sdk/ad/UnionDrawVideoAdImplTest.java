@@ -224,6 +224,25 @@ public class UnionDrawVideoAdImplTest {
         animated.render();
         animated.release();
         assertNull(animated.getDrawView());
+        idle(6000);
+        // an adx ad released while it plays, then the next one rendered: its start resets the first
+        UnionDrawVideoAd playing = adx();
+        host.addView(build(playing));
+        playing.render();
+        idle(0);
+        playing.release();
+        UnionDrawVideoAd next = adx();
+        View nextView = build(next);
+        host.addView(nextView);
+        next.render();
+        idle(6000);
+        assertEquals(View.VISIBLE, nextView.findViewById(com.lannevel.adx.sdk.R.id.adx_draw_action).getVisibility());
+        // and one released right after render(), before its start runs
+        UnionDrawVideoAd quick = adx();
+        host.addView(build(quick));
+        quick.render();
+        quick.release();
+        idle(14000);
     }
 
     @Test
