@@ -42,6 +42,7 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
     private VideoCallbackListener videoCallbackListener;
     private boolean canInterruptVideoPlay;
     private Animator animator;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public DrawVideoAdImpl(AdItem.Bid bid) {
         this.bid = bid;
@@ -133,6 +134,7 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
                 animator.cancel();
                 animator = null;
             }
+            handler.removeCallbacksAndMessages(null);
             holder.coverLayout.setVisibility(View.GONE);
             holder.cardLayout.setVisibility(View.GONE);
             holder.cardLayout.setTranslationX(-1000);
@@ -146,14 +148,15 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // Timed from the start of the detail animation: the action button appears
-                    // after 3000 ms and is selected after 5000 ms.
-                    new Handler().postDelayed(new Runnable() {
+                    // after 3000 ms and is selected after 5000 ms, unless a reset or destroy
+                    // drops both steps first.
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             holder.actionButton.setVisibility(View.VISIBLE);
                         }
                     }, 3000);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             holder.actionButton.setSelected(true);
@@ -433,10 +436,16 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
         // empty values.
         bid = null;
         view = null;
+        // Stops this ad's video if it is the one playing; the reset restarts the timeline, which
+        // the lines below cancel.
+        if (holder != null && holder.videoPlayer == Jzvd.CURRENT_JZVD) {
+            Jzvd.releaseAllVideos();
+        }
         if (animator != null) {
             animator.cancel();
             animator = null;
         }
+        handler.removeCallbacksAndMessages(null);
         holder = null;
         interactionListener = null;
         downloadListener = null;

@@ -69,6 +69,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
                     .into(mImageView);
         }
         final String finalJump = jump;
+        final Handler handler = new Handler(Looper.getMainLooper());
         // The timer runs 1000 ms shorter than waitTime because onFinish shows the last second and
         // then waits 1000 ms before skipping. Example: waitTime 5000 runs a 4000 ms timer. Ticks
         // show about 5, 4, 3 and 2, then onFinish shows 1, and onAdSkip follows about 5 s after
@@ -88,7 +89,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
                 new StringBuilder().append("waitTime:").append(waitTime).append("Second=").append(second).append("CountDownTimer onFinish");
                 mJumpButton.setText(Html.fromHtml(String.format(finalJump, (Object) second)));
                 LiquidAdTracker.timeover(bid);
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (interactionListener != null) {
@@ -104,9 +105,10 @@ public final class SplashAdImpl implements LiquidSplashAd {
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stopping the timer keeps onFinish from reporting a timeout and auto-skipping
-                // after the user has clicked.
+                // Stopping the timer and dropping the skip it posted keeps onFinish from reporting
+                // a timeout and auto-skipping after the user has clicked.
                 timer.cancel();
+                handler.removeCallbacksAndMessages(null);
                 if (interactionListener != null) {
                     interactionListener.onAdClick(view);
                 }
@@ -117,10 +119,11 @@ public final class SplashAdImpl implements LiquidSplashAd {
         mJumpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Records the skip and stops the timer, so a manual skip is not followed by a
-                // second skip from onFinish.
+                // Records the skip, stops the timer and drops the skip it posted, so a manual skip
+                // is not followed by a second skip from onFinish.
                 LiquidAdTracker.skip(bid);
                 timer.cancel();
+                handler.removeCallbacksAndMessages(null);
                 if (interactionListener != null) {
                     interactionListener.onAdSkip();
                 }

@@ -129,6 +129,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     private Animator detailAnimator;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private static int dpToPx(Context context, float dpVal) {
         final float scale = context.getResources().getDisplayMetrics().density;
@@ -308,9 +309,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPause() {
-                    // Play time is measured from the last start callback. playStartTime is then
-                    // zeroed, so a pause with no start recorded before it reports the current
-                    // epoch time as the duration.
+                    // Play time is measured from the last start or resume callback, and
+                    // playStartTime is then zeroed.
                     AdEventReporter.reportPlayDuration(adInfo, System.currentTimeMillis() - playStartTime);
                     playStartTime = 0L;
                     if (videoListener != null) {
@@ -326,6 +326,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -663,6 +664,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             detailAnimator.cancel();
             detailAnimator = null;
         }
+        handler.removeCallbacksAndMessages(null);
         drawViewHolder = null;
         gdtViewHolder = null;
         adView = null;
@@ -707,6 +709,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         detailAnimator.cancel();
                         detailAnimator = null;
                     }
+                    handler.removeCallbacksAndMessages(null);
                     drawViewHolder.btn_video_ad_action.setVisibility(View.GONE);
                     drawViewHolder.rl_ad_detail_card.setVisibility(View.GONE);
                     // The card is parked 1000 px to the left and hidden. The animator end listener
@@ -725,15 +728,15 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             // The action button appears 3 s after the detail animation starts and
-                            // is marked selected at 5 s. These handlers use the looper of the
-                            // thread that starts the animator.
-                            new Handler().postDelayed(new Runnable() {
+                            // is marked selected at 5 s. Both steps run on the main looper, unless
+                            // the next render() or release() drops them first.
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                                 }
                             }, 3000);
-                            new Handler().postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     viewHolder.btn_video_ad_action.setSelected(true);
@@ -815,7 +818,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
-                    listener.onRenderSuccess(view, width, width);
+                    listener.onRenderSuccess(view, width, height);
                 }
             });
             adxDrawAd.render();
@@ -1008,6 +1011,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                             @Override
                             public void onVideoAdContinuePlay(TTFeedAd ad) {
+                                playStartTime = System.currentTimeMillis();
                                 if (videoListener != null) {
                                     videoListener.onVideoAdContinuePlay();
                                 }
@@ -1235,6 +1239,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                             @Override
                             public void onVideoAdContinuePlay(TTFeedAd ad) {
+                                playStartTime = System.currentTimeMillis();
                                 if (videoListener != null) {
                                     videoListener.onVideoAdContinuePlay();
                                 }
@@ -1402,6 +1407,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdContinuePlay() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1571,6 +1577,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayResume() {
+                    playStartTime = System.currentTimeMillis();
                     BLogger.d("UAD_LOG", "onVideoPlayResume");
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();

@@ -860,7 +860,7 @@ public final class GdtAdLoader {
                     AdEventReporter.reportCached(adInfo);
                     if (adConfig.adInfo != null) {
                         if (!adConfig.adInfo.onError2(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存")) {
-                            adConfig.adInfo.loadNext("tt");
+                            adConfig.adInfo.loadNext("gdt");
                         }
                     }
                     return;

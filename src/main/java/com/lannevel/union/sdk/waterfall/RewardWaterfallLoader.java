@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
 /**
  * Rewarded-video waterfall loader. Each layer outcome is reported by awaiting the shared
  * CyclicBarrier. clickCount counts layers that filled, and impressionCount counts layers that
- * failed or ran out. onLoad and onError fire only after the barrier trips.
+ * failed or ran out. onError fires only after the barrier trips; onLoad too, or at once when
+ * the loader has no barrier.
  */
 public final class RewardWaterfallLoader implements AdLoader {
 
@@ -189,7 +190,9 @@ public final class RewardWaterfallLoader implements AdLoader {
                         waitCount++;
                         BLogger.e("UAD_LOG", adSlot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + adSlot.getSlotId() + " waitCount="
                                 + waitCount + " mAtomicInteger=" + adParams.clickCount.get());
-                        barrier.await();
+                        if (barrier != null) {
+                            barrier.await();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -220,7 +223,9 @@ public final class RewardWaterfallLoader implements AdLoader {
                         BLogger.e("UAD_LOG", adSlot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + adSlot.getSlotId() + " waitCount="
                                 + waitCount + " mAtomicInteger=" + adParams.clickCount.get());
                         adParams.clickCount.incrementAndGet();
-                        barrier.await();
+                        if (barrier != null) {
+                            barrier.await();
+                        }
                         BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + adParams.clickCount.get()
                                 + " unionAdParams.errorAtomicInteger.get()=" + adParams.impressionCount.get());
                         // Example with req_count 3: one fill plus two failed layers gives 1 + 2 =
@@ -273,9 +278,9 @@ public final class RewardWaterfallLoader implements AdLoader {
                 String unitId;
                 String placementId;
                 // Pool tasks can run concurrently, so reading the head entry and removing it stay
-                // under one lock. If the list was emptied meanwhile, this loader joins the barrier
-                // as finished instead.
-                synchronized (barrier) {
+                // under one lock (the barrier, else this loader). If the list was emptied
+                // meanwhile, this loader joins the barrier as finished instead.
+                synchronized (barrier != null ? barrier : RewardWaterfallLoader.this) {
                     if (adList.size() <= 0) {
                         awaitBarrier();
                         return;

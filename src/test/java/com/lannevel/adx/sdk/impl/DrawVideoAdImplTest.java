@@ -188,15 +188,26 @@ public class DrawVideoAdImplTest {
 
     @Test
     public void destroyDropsEverything() {
+        ShadowChoreographer.setPaused(true); // animation frames follow the clock
         ad.startVideo();
         shadowOf(Looper.getMainLooper()).idle();
+        DrawVideoPlayer player = ad.holder.videoPlayer;
+        View button = ad.holder.actionButton;
         ad.destroy();
-        // the next ad's start resets this one's player, and the 3 s and 5 s timeline steps still run
+        // destroy stops the video it plays and drops its timeline steps
+        assertNull(Jzvd.CURRENT_JZVD);
+        assertEquals(Jzvd.STATE_NORMAL, player.state);
+        // the next ad plays; a reset 2 s in starts its timeline again
         DrawVideoAdImpl next = create(3);
         next.render();
         next.startVideo();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(6000));
+        idleFor(2000);
+        Jzvd.releaseAllVideos();
+        idleFor(2000);
+        assertEquals(View.GONE, next.holder.actionButton.getVisibility());
+        idleFor(3100);
         assertTrue(next.holder.actionButton.isSelected());
+        assertEquals(View.GONE, button.getVisibility());
         assertNull(ad.getView());
         assertEquals("", ad.getTitle());
         assertEquals("", ad.getId());

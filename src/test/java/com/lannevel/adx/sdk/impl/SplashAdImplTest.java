@@ -41,6 +41,7 @@ public class SplashAdImplTest {
 
     private final List<String> calls = new ArrayList<>();
     private StubAdServer server;
+    private SplashAdImpl ad;
     private View view;
 
     @Before
@@ -48,7 +49,7 @@ public class SplashAdImplTest {
         u1663.ᕨ(RuntimeEnvironment.getApplication());
         server = new StubAdServer(0);
         AdConstant.adServerUrl = server.url();
-        SplashAdImpl ad = new SplashAdImpl(new Gson().fromJson(BID, AdItem.Bid.class));
+        ad = new SplashAdImpl(new Gson().fromJson(BID, AdItem.Bid.class));
         ad.setInteractionListener(new LiquidSplashAd.InteractionListener() {
             @Override
             public void onAdClick(View view) {
@@ -122,6 +123,16 @@ public class SplashAdImplTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(List.of("show", "skip"), calls);
         assertEquals(Set.of("adx_fill", "adx_show", "adx_skip"), events(server, 3));
+    }
+
+    @Test
+    public void aTapInTheLastSecondEndsTheSplashOnce() {
+        View second = ad.getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500)); // the countdown has ended
+        view.findViewById(R.id.splash_jump_button).performClick();
+        second.findViewById(R.id.splash_image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(List.of("show", "show", "skip", "click"), calls);
     }
 
     @Test

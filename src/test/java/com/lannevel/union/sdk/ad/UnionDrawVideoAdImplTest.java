@@ -1,5 +1,6 @@
 package com.lannevel.union.sdk.ad;
 
+import static com.lannevel.union.sdk.UnionTestSupport.awaitReport;
 import static com.lannevel.union.sdk.UnionTestSupport.idle;
 import static com.lannevel.union.sdk.UnionTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,8 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsDrawAd;
+import com.lannevel.adx.sdk.base.AdConstant;
+import com.lannevel.adx.sdk.server.StubAdServer;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,20 +168,33 @@ public class UnionDrawVideoAdImplTest {
     }
 
     @Test
-    public void eachKindReportsItsViewAndPlaysWhileOnTheWindow() {
+    public void eachKindReportsItsViewAndPlaysWhileOnTheWindow() throws Exception {
         List<UnionDrawVideoAd> ads = Arrays.asList(tt(0, "tt"), tt(1, "tt"),
                 new DrawVideoAdImpl(new TTNativeExpressAd(activity, "tt"), new AdInfo(), slot("tt_draw", 0)),
                 ks(new AdInfo()), gdt("gdt_draw", 0));
-        for (int i = 0; i < ads.size(); i++) {
-            UnionDrawVideoAd ad = ads.get(i);
-            View view = build(ad);
-            host.addView(view);
-            host.removeView(view);
-            host.addView(view);
-            ad.resume();
-            idle(5000);
-            assertEquals("ad " + i, Arrays.asList("render", "show", "start", "pause", "continue", "complete"), events);
-            host.removeAllViews();
+        StubAdServer server = new StubAdServer(0);
+        AdConstant.adServerUrl = server.url();
+        try {
+            for (int i = 0; i < ads.size(); i++) {
+                UnionDrawVideoAd ad = ads.get(i);
+                View view = build(ad);
+                host.addView(view);
+                for (int pause = 0; pause < 2; pause++) {
+                    host.removeView(view);
+                    host.addView(view);
+                    ad.resume();
+                }
+                // each pause reports the time played since the last start or resume: none here
+                for (int pause = 0; pause < 2; pause++) {
+                    assertEquals("ad " + i, 0, awaitReport(server, "ad_play_duration").get("duration").getAsLong());
+                }
+                idle(5000);
+                assertEquals("ad " + i, Arrays.asList("render", "show", "start", "pause", "continue", "pause", "continue", "complete"), events);
+                host.removeAllViews();
+            }
+        } finally {
+            AdConstant.adServerUrl = null;
+            server.stop();
         }
         build(adx());
         assertEquals(Arrays.asList("render"), events);
@@ -218,14 +235,23 @@ public class UnionDrawVideoAdImplTest {
             assertEquals(Arrays.asList("render", "show", "start"), events);
             host.removeAllViews();
         }
-        // released while its detail animation runs
+        // rendered again 2 s into its detail animation, then released while that one runs: the
+        // action button shows 3 s after the last render, and not at all after the release
+        ShadowChoreographer.setPaused(true); // animation frames follow the clock
         UnionDrawVideoAd animated = tt(0, "tt");
-        host.addView(build(animated));
+        View animatedView = build(animated);
+        View button = animatedView.findViewById(R.id.btn_video_ad_action);
+        host.addView(animatedView);
         animated.render();
+        idle(2000);
+        animated.render();
+        idle(2000);
+        assertEquals(View.GONE, button.getVisibility());
         animated.release();
         assertNull(animated.getDrawView());
         idle(6000);
-        // an adx ad released while it plays, then the next one rendered: its start resets the first
+        assertEquals(View.GONE, button.getVisibility());
+        // an adx ad released while it plays (the release stops it), then the next one rendered
         UnionDrawVideoAd playing = adx();
         host.addView(build(playing));
         playing.render();

@@ -300,6 +300,13 @@ public class WaterfallTest {
     }
 
     @Test
+    public void aRewardWaterfallWithoutABarrierWalksOnAndLoads() throws Exception {
+        reward(1, layers("gdt:", "ks:ks_alone"), null, new AdConfig()).loadNext("");
+        await(1);
+        assertEquals(Collections.singletonList("ks:ks_alone"), names);
+    }
+
+    @Test
     public void twoRewardWaterfallsOnOneBarrierLoadOnce() throws Exception {
         // one fills; the other's no-fill meets that fill at the barrier (1 + 1 = req_count 2), and
         // its walk ends there, its next layer unloaded

@@ -79,12 +79,12 @@ public final class u1568_2 {
             synchronized (obj) {
                 new Handler(Looper.getMainLooper()).post(() -> ᕨ(holder, currentActivityThread, obj)
                 );
-            }
 
-            try {
-                obj.wait();
-            } catch (Throwable unused) {
-                return null;
+                try {
+                    obj.wait();
+                } catch (Throwable unused) {
+                    return null;
+                }
             }
 
             try {
@@ -106,7 +106,9 @@ public final class u1568_2 {
         }
 
         try {
-            obj.notify();
+            synchronized (obj) {
+                obj.notify();
+            }
         } catch (Throwable unused) {
         }
     }
