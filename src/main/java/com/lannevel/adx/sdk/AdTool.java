@@ -3,7 +3,7 @@ package com.lannevel.adx.sdk;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import com.aliyun.sls.android.producer.u1568.u1663;
+import com.aliyun.sls.android.producer.u1568.ContextUtils;
 import com.google.gson.Gson;
 import com.lannevel.adx.sdk.entity.AdSetting;
 
@@ -21,7 +21,7 @@ public class AdTool {
 
     /** The application context, found without a Context at hand. */
     public Context getContext() {
-        return u1663.ᕨ();
+        return ContextUtils.getContext();
     }
 
     public boolean isDebug() {

@@ -3,7 +3,7 @@ package com.lannevel.union.sdk;
 import android.content.Context;
 
 import com.android.appconfig.AppConfigManager;
-import com.aliyun.sls.android.producer.u1568.u1663;
+import com.aliyun.sls.android.producer.u1568.ContextUtils;
 
 public class AdUnionTool {
     private static final AdUnionTool adTool = new AdUnionTool();
@@ -14,7 +14,7 @@ public class AdUnionTool {
 
     /** The application context, found without a Context at hand. */
     public Context getContext() {
-        return u1663.ᕨ();
+        return ContextUtils.getContext();
     }
 
     /** The app's id at an ad network, from the app configuration; "" for a network it has no key for. */

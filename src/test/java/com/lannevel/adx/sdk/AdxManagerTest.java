@@ -3,7 +3,7 @@ package com.lannevel.adx.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.aliyun.sls.android.producer.u1568.u1663;
+import com.aliyun.sls.android.producer.u1568.ContextUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AdxManagerTest {
     @Before
     public void app() {
-        u1663.ᕨ(RuntimeEnvironment.getApplication());
+        ContextUtils.setContext(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.aliyun.sls.android.producer.u1568.u1663;
+import com.aliyun.sls.android.producer.u1568.ContextUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lannevel.adx.sdk.server.StubAdServer;
@@ -25,7 +25,7 @@ public final class UnionTestSupport {
 
     /** Points the union layer at this test's application and starts a page in front. */
     public static Activity startApp() {
-        u1663.ᕨ(RuntimeEnvironment.getApplication());
+        ContextUtils.setContext(RuntimeEnvironment.getApplication());
         UnionActivityUtils.getInstance();
         return Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -2,7 +2,7 @@ package com.lannevel.adx.sdk.tracker;
 
 import android.text.TextUtils;
 
-import com.aliyun.sls.android.producer.u1568.ud39_2;
+import com.aliyun.sls.android.producer.u1568.ThreadUtils;
 import com.google.gson.Gson;
 import com.lannevel.adx.sdk.base.AdConstant;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
@@ -31,7 +31,7 @@ public class ReportHandler {
         body.put("event", event);
         body.put("params", params == null ? new HashMap<String, String>() : new HashMap<>(params));
         final String json = GSON.toJson(body);
-        ud39_2.ᕨ(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 try {

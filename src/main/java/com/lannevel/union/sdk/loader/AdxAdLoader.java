@@ -3,7 +3,7 @@ package com.lannevel.union.sdk.loader;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.aliyun.sls.android.producer.u1568.ud39_2;
+import com.aliyun.sls.android.producer.u1568.ThreadUtils;
 import com.google.gson.Gson;
 import com.lannevel.adx.sdk.entity.AdItem;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
@@ -38,7 +38,7 @@ public final class AdxAdLoader {
         request.put("unitId", slot.getUnitId());
         request.put("source", sourceName);
         final String json = GSON.toJson(request);
-        ud39_2.ᕨ(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 AdItem.Bid bid = null;

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.aliyun.sls.android.producer.u1568.u1663;
+import com.aliyun.sls.android.producer.u1568.ContextUtils;
 import com.google.gson.Gson;
 import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.ad.video.DrawVideoPlayer;
@@ -40,7 +40,7 @@ public class DrawVideoAdImplTest {
 
     @Before
     public void setUp() {
-        u1663.ᕨ(RuntimeEnvironment.getApplication());
+        ContextUtils.setContext(RuntimeEnvironment.getApplication());
         ad = create(3);
         ad.render();
     }

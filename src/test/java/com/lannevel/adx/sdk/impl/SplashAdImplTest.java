@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.aliyun.sls.android.producer.u1568.u1663;
+import com.aliyun.sls.android.producer.u1568.ContextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.lannevel.adx.sdk.LiquidSplashAd;
@@ -46,7 +46,7 @@ public class SplashAdImplTest {
 
     @Before
     public void setUp() throws Exception {
-        u1663.ᕨ(RuntimeEnvironment.getApplication());
+        ContextUtils.setContext(RuntimeEnvironment.getApplication());
         server = new StubAdServer(0);
         AdConstant.adServerUrl = server.url();
         ad = new SplashAdImpl(new Gson().fromJson(BID, AdItem.Bid.class));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,26 +19,26 @@ import java.util.concurrent.TimeUnit;
 public class ProcessHelpersTest {
     @Test
     public void findsTheApplicationWithoutAContext() {
-        // u1568_2 keeps the first Application it finds, and each test has its own: compare the app
-        Application found = u1568_2.ᕨ();
+        // ApplicationUtils keeps the first Application it finds, and each test has its own: compare the app
+        Application found = ApplicationUtils.getApplication();
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), found.getPackageName());
-        // other test classes leave their own context in u1663's cache
-        u1663.ᕨ((Context) null);
-        assertSame(found, u1663.ᕨ());
+        // other test classes leave their own context in ContextUtils' cache
+        ContextUtils.setContext(null);
+        assertSame(found, ContextUtils.getContext());
     }
 
     @Test
     public void theAppsOwnProcessIsTheMainOne() {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(u186c_2.ᡬ(app));
-        assertTrue(u186c_2.ᕨ(app, app.getPackageName().toUpperCase()));
-        assertFalse(u186c_2.ᕨ(app, app.getPackageName() + ":push"));
+        assertTrue(ProcessUtils.isMainProcess(app));
+        assertTrue(ProcessUtils.isProcess(app, app.getPackageName().toUpperCase()));
+        assertFalse(ProcessUtils.isProcess(app, app.getPackageName() + ":push"));
     }
 
     @Test
     public void runsATaskOnThePool() throws InterruptedException {
         CountDownLatch ran = new CountDownLatch(1);
-        ud39_2.ᕨ(ran::countDown);
+        ThreadUtils.execute(ran::countDown);
         assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 }

@@ -10,47 +10,47 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.List;
 
-public final class u186c_2 {
-    private static String ᕨ;
+public final class ProcessUtils {
+    private static String processName;
 
     /**
      * Resolves the current process name in three steps, cheapest first:
      * Application.getProcessName(), then /proc/<pid>/cmdline, then ActivityManager. Empty results
      * are never cached, so a later call retries every step.
      */
-    public static String ᕨ(Context context) {
-        if (!TextUtils.isEmpty(ᕨ))
-            return ᕨ;
-        String name = ᕨ();
+    public static String getProcessName(Context context) {
+        if (!TextUtils.isEmpty(processName))
+            return processName;
+        String name = getProcessNameFromApplication();
         if (!TextUtils.isEmpty(name)) {
-            ᕨ = name;
-            return ᕨ;
+            processName = name;
+            return processName;
         }
-        name = ᡬ();
+        name = getProcessNameFromCmdline();
         if (!TextUtils.isEmpty(name)) {
-            ᕨ = name;
-            return ᕨ;
+            processName = name;
+            return processName;
         }
 
-        name = ഹ(context);
+        name = getProcessNameFromActivityManager(context);
         if (!TextUtils.isEmpty(name))
-            ᕨ = name;
-        return ᕨ;
+            processName = name;
+        return processName;
     }
 
     /**
      * True only in the process whose name equals the package name, which is the app's default
      * process.
      */
-    public static boolean ᡬ(Context context) {
-        return ᕨ(context, context.getPackageName());
+    public static boolean isMainProcess(Context context) {
+        return isProcess(context, context.getPackageName());
     }
 
     /**
      * Case-insensitive. Returns false when either name is null.
      */
-    public static boolean ᕨ(Context context, String processName) {
-        String curProcessName = ᕨ(context);
+    public static boolean isProcess(Context context, String processName) {
+        String curProcessName = getProcessName(context);
         return (processName != null && processName.equalsIgnoreCase(curProcessName));
     }
 
@@ -59,14 +59,14 @@ public final class u186c_2 {
      * Application.getProcessName() exists only from API 28, so older platforms fall through to the
      * next step.
      */
-    private static String ᕨ() {
+    private static String getProcessNameFromApplication() {
         if (Build.VERSION.SDK_INT >= 28) {
             return Application.getProcessName();
         }
         return null;
     }
 
-    private static String ᡬ() {
+    private static String getProcessNameFromCmdline() {
         int pid = android.os.Process.myPid();
         // Reading the process's own cmdline file needs no Context, so it works before one is
         // available.
@@ -94,7 +94,7 @@ public final class u186c_2 {
         return null;
     }
 
-    private static String ഹ(Context context) {
+    private static String getProcessNameFromActivityManager(Context context) {
         if (context == null)
             return null;
         int pid = android.os.Process.myPid();

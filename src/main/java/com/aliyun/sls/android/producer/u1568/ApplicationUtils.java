@@ -7,31 +7,31 @@ import android.os.Looper;
 
 import java.lang.reflect.Method;
 
-public final class u1568_2 {
-    private static Application ᡬ;
-    private static Class<?> ᕨ;
+public final class ApplicationUtils {
+    private static Application application;
+    private static Class<?> activityThreadClass;
 
     static {
         try {
-            // If this lookup fails, ᕨ stays null, and both ᕨ() and ᡬ() then return null without
-            // trying reflection.
-            ᕨ = Class.forName("android.app.ActivityThread");
+            // If this lookup fails, activityThreadClass stays null, and both getApplication() and
+            // currentActivityThread() then return null without trying reflection.
+            activityThreadClass = Class.forName("android.app.ActivityThread");
         } catch (Throwable unused) {
         }
     }
 
     /**
-     * Returns the Application through the ActivityThread found by ᡬ(). Only a non-null result is
-     * cached, so a failed lookup is retried on the next call. Static synchronized, so callers are
-     * serialised on the class.
+     * Returns the Application through the ActivityThread found by currentActivityThread(). Only a
+     * non-null result is cached, so a failed lookup is retried on the next call. Static
+     * synchronized, so callers are serialised on the class.
      */
-    public static synchronized Application ᕨ() {
-        Application cached = ᡬ;
+    public static synchronized Application getApplication() {
+        Application cached = application;
         if (cached != null) {
             return cached;
         }
-        if (ᕨ != null) {
-            Object currentActivityThread = ᡬ();
+        if (activityThreadClass != null) {
+            Object currentActivityThread = currentActivityThread();
             if (currentActivityThread == null) {
                 return null;
             }
@@ -45,7 +45,7 @@ public final class u1568_2 {
                 // null and is not cached.
                 if (result instanceof Application) {
                     Application app = (Application) result;
-                    ᡬ = app;
+                    application = app;
                     return app;
                 }
             } catch (Throwable unused) {
@@ -59,13 +59,13 @@ public final class u1568_2 {
     /**
      * Returns the ActivityThread instance, or null if the class was not found or the call failed.
      */
-    public static synchronized Object ᡬ() {
-        if (ᕨ == null) {
+    public static synchronized Object currentActivityThread() {
+        if (activityThreadClass == null) {
             return null;
         }
 
         try {
-            Method currentActivityThread = ᕨ.getMethod("currentActivityThread");
+            Method currentActivityThread = activityThreadClass.getMethod("currentActivityThread");
             currentActivityThread.setAccessible(true);
             // On the main thread, or on API 18 and later, currentActivityThread is invoked
             // directly on the calling thread.
@@ -77,7 +77,7 @@ public final class u1568_2 {
             final Object obj = new Object();
             final Object[] holder = new Object[1];
             synchronized (obj) {
-                new Handler(Looper.getMainLooper()).post(() -> ᕨ(holder, currentActivityThread, obj)
+                new Handler(Looper.getMainLooper()).post(() -> fetchActivityThread(holder, currentActivityThread, obj)
                 );
 
                 try {
@@ -99,7 +99,7 @@ public final class u1568_2 {
         return null;
     }
 
-    private static void ᕨ(Object[] holder, Method currentActivityThreadMethod, final Object obj) {
+    private static void fetchActivityThread(Object[] holder, Method currentActivityThreadMethod, final Object obj) {
         try {
             holder[0] = currentActivityThreadMethod.invoke(null);
         } catch (Throwable unused) {
