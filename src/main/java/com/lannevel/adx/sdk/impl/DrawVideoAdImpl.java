@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
 
     @Override
     public final String getId() {
-        return bid != null && AdUtils.hasAdmnative(bid) ? String.valueOf((bid.getAdmnative().getAdId())) : "";
+        return bid != null && AdUtils.hasAdmnative(bid) ? String.valueOf(bid.getAdmnative().getAdId()) : "";
     }
 
     @Override
@@ -301,14 +302,12 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
             view = LayoutInflater.from(AdTool.getAdTool().getContext()).inflate(R.layout.ad_draw_video, null);
             holder = new AdDrawViewHolder(view);
 
-            new StringBuilder().append("生成Draw视频流广告控件 video_url = ").append(getVideoUrl());
-
             holder.videoPlayer.setVisibility(View.VISIBLE);
 
             // A static field, so this setting applies to every DrawVideoPlayer and not just this
             // one.
             DrawVideoPlayer.NORMAL_ORIENTATION = 1;
-            holder.videoPlayer.setVideoStateListenerListener(new VideoPlayerListener());
+            holder.videoPlayer.setVideoStateListener(new VideoPlayerListener());
             holder.videoPlayer.setVideoUrl(getVideoUrl());
 
             if (!TextUtils.isEmpty(getIconUrl())) {
@@ -338,8 +337,8 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
             ImageSpan imageSpan = new ImageSpan(drawable);
             SpannableString spannableString = new SpannableString(" ad");
             // The image replaces "ad" at positions 1 to 3, and the leading space separates the
-            // logo from the description. 0x11 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(imageSpan, 1, 3, 0x11);
+            // logo from the description.
+            spannableString.setSpan(imageSpan, 1, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.descriptionView.append(spannableString);
 
             holder.actionButton.setOnClickListener(new View.OnClickListener() {

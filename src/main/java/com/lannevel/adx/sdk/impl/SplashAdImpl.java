@@ -43,13 +43,13 @@ public final class SplashAdImpl implements LiquidSplashAd {
         }
         final long waitTime = bid.getSlotWaitTime();
         View view = LayoutInflater.from(AdTool.getAdTool().getContext()).inflate(R.layout.ad_view_type_splash, null);
-        ImageView mImageView = view.findViewById(R.id.splash_image);
-        TextView mJumpButton = view.findViewById(R.id.splash_jump_button);
+        ImageView imageView = view.findViewById(R.id.splash_image);
+        TextView jumpButton = view.findViewById(R.id.splash_jump_button);
 
         String jump = AdTool.getAdTool().getContext().getResources().getString(R.string.splash_ad_jump);
         // waitTime is in milliseconds, and the first label truncates it to whole seconds. Example:
         // 5500 ms shows 5.
-        mJumpButton.setText(Html.fromHtml(TextUtils.isEmpty(jump) ? "" : String.format(jump, (Object) TimeUnit.MILLISECONDS.toSeconds(waitTime))));
+        jumpButton.setText(Html.fromHtml(TextUtils.isEmpty(jump) ? "" : String.format(jump, TimeUnit.MILLISECONDS.toSeconds(waitTime))));
 
         LiquidAdTracker.fill(bid);
 
@@ -62,13 +62,12 @@ public final class SplashAdImpl implements LiquidSplashAd {
         }
 
         if (img != null) {
-            Glide.with(mImageView.getContext())
+            Glide.with(imageView.getContext())
                     .load(img.getUrl())
                     .placeholder(R.drawable.ad_splash_default_bg)
                     .error(R.drawable.ad_splash_default_bg)
-                    .into(mImageView);
+                    .into(imageView);
         }
-        final String finalJump = jump;
         final Handler handler = new Handler(Looper.getMainLooper());
         // The timer runs 1000 ms shorter than waitTime because onFinish shows the last second and
         // then waits 1000 ms before skipping. Example: waitTime 5000 runs a 4000 ms timer. Ticks
@@ -78,16 +77,14 @@ public final class SplashAdImpl implements LiquidSplashAd {
             @Override
             public void onTick(long millisUntilFinished) {
                 int second = (int) Math.round((millisUntilFinished / 1000.0)) + 1;
-                new StringBuilder().append("waitTime:").append(waitTime).append(" Second=").append(second).append("millisUntilFinished:").append(millisUntilFinished);
-                String value = TextUtils.isEmpty(finalJump) ? "" : String.format(finalJump, second);
-                mJumpButton.setText(Html.fromHtml(value));
+                String value = TextUtils.isEmpty(jump) ? "" : String.format(jump, second);
+                jumpButton.setText(Html.fromHtml(value));
             }
 
             @Override
             public void onFinish() {
                 final int second = 1;
-                new StringBuilder().append("waitTime:").append(waitTime).append("Second=").append(second).append("CountDownTimer onFinish");
-                mJumpButton.setText(Html.fromHtml(String.format(finalJump, (Object) second)));
+                jumpButton.setText(Html.fromHtml(String.format(jump, second)));
                 LiquidAdTracker.timeover(bid);
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -102,7 +99,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
         };
         timer.start();
 
-        mImageView.setOnClickListener(new View.OnClickListener() {
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stopping the timer and dropping the skip it posted keeps onFinish from reporting
@@ -112,11 +109,11 @@ public final class SplashAdImpl implements LiquidSplashAd {
                 if (interactionListener != null) {
                     interactionListener.onAdClick(view);
                 }
-                AdUtils.handleClick(mImageView, bid, 0, downloadListener);
+                AdUtils.handleClick(imageView, bid, 0, downloadListener);
             }
         });
 
-        mJumpButton.setOnClickListener(new View.OnClickListener() {
+        jumpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Records the skip, stops the timer and drops the skip it posted, so a manual skip
@@ -134,7 +131,6 @@ public final class SplashAdImpl implements LiquidSplashAd {
             interactionListener.onAdShow(view);
         }
 
-        new StringBuilder().append("Show ADX splash ad(slotId=").append(bid.getSlotId()).append(")");
         return view;
     }
 

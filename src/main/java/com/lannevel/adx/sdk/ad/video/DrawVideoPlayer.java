@@ -44,7 +44,7 @@ public class DrawVideoPlayer extends JzvdStd {
         setUp(url, "");
     }
 
-    public void setVideoStateListenerListener(StateListener stateListener) {
+    public void setVideoStateListener(StateListener stateListener) {
         this.stateListener = stateListener;
     }
 
