@@ -125,8 +125,7 @@ public final class GdtAdLoader {
                         // scale of ecpm: "3.5" gives 350.0, and "1" with a lowest cpm of 8 gives
                         // 800.0. A null or non-numeric cpm throws here, so no win notice is sent.
                         String finalCpm = "1".equals(((UnionRewardVideoAd) lossAd).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) lossAd).getAdInfo().cpm;
-                        double cpm = Double.parseDouble(finalCpm) * 100;
-                        winPrice = cpm;
+                        winPrice = Double.parseDouble(finalCpm) * 100;
                         BiddingReportData reportData = BiddingReportHelper.buildWinReport("gdt", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) lossAd);
                         BLogger.d("UAD_BIDDING_LOG", "GDT sendWinNotification win price=" + winPrice, true);
                         // When the report helper names a source, its reportCpm replaces the price.
@@ -292,11 +291,7 @@ public final class GdtAdLoader {
             if (adConfig.fullScreenListener != null) {
                 adConfig.fullScreenListener.onError(60001, "请求GDT全屏信息流广告错误");
             }
-            if (adConfig.enabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!adConfig.enabled) {
                 AdEventReporter.report(slot == null ? 0 : slot.getSlotId(), "gdt", 60001, "");
             }
 
@@ -640,11 +635,7 @@ public final class GdtAdLoader {
             if (adConfig.fullScreenListener != null) {
                 adConfig.fullScreenListener.onError(60001, "请求GDT全屏开屏广告错误");
             }
-            if (adConfig.enabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!adConfig.enabled) {
                 AdEventReporter.report(slot == null ? 0 : slot.getSlotId(), "gdt", 60001, "");
             }
 
@@ -709,8 +700,8 @@ public final class GdtAdLoader {
             }
 
             @Override
-            public void onADTick(long l) {
-                BLogger.d("UAD_SPLASH_LOG", tag + "gdt onADTick:" + l);
+            public void onADTick(long millisUntilFinished) {
+                BLogger.d("UAD_SPLASH_LOG", tag + "gdt onADTick:" + millisUntilFinished);
             }
 
             @Override
@@ -809,11 +800,7 @@ public final class GdtAdLoader {
             if (adConfig.fullScreenListener != null) {
                 adConfig.fullScreenListener.onError(60001, "请求GDT全屏插屏广告错误");
             }
-            if (adConfig.enabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!adConfig.enabled) {
                 AdEventReporter.report(slot == null ? 0 : slot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT全屏插屏广告错误 60001", true);
@@ -1022,24 +1009,24 @@ public final class GdtAdLoader {
     public static void loadSplashAd(final UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final AdLoader loader, final String requestId, final long timeout, final boolean isBuff) {
         // Callbacks use a clone of the slot. A null slot throws inside clone and is caught, which
         // leads to the 60001 path with id 0.
-        UnionAdSlot finalSlot = null;
+        UnionAdSlot clonedSlot = null;
         try {
-            finalSlot = slot.clone();
+            clonedSlot = slot.clone();
         } catch (Exception e) {
         }
-        if (finalSlot == null) {
+        if (clonedSlot == null) {
             if (listener != null) {
                 listener.onError(60001, "请求GDT开屏广告错误");
             }
-            AdEventReporter.report(finalSlot == null ? 0 : finalSlot.getSlotId(), "gdt", 60001, "");
+            AdEventReporter.report(clonedSlot == null ? 0 : clonedSlot.getSlotId(), "gdt", 60001, "");
             BLogger.e("UAD_LOG", "请求GDT开屏广告错误 60001", true);
             return;
         }
-        AdEventReporter.reportRequest(finalSlot, "gdt");
-        BLogger.d("UAD_LOG", "请求GDT开屏广告 unitId=" + finalSlot.getUnitId() + " timeout=" + timeout);
+        AdEventReporter.reportRequest(clonedSlot, "gdt");
+        BLogger.d("UAD_LOG", "请求GDT开屏广告 unitId=" + clonedSlot.getUnitId() + " timeout=" + timeout);
         final UnionSplashAd splashAd = new UnionSplashAdImpl("gdt");
-        final UnionAdSlot finalSlot1 = finalSlot;
-        SplashAD gdtSplash = new SplashAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), finalSlot.getUnitId(), new SplashADZoomOutListener() {
+        final UnionAdSlot finalSlot = clonedSlot;
+        SplashAD gdtSplash = new SplashAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), clonedSlot.getUnitId(), new SplashADZoomOutListener() {
 
             private long startTime = System.currentTimeMillis();
             private boolean clicked;
@@ -1070,7 +1057,7 @@ public final class GdtAdLoader {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
             }
 
             @Override
@@ -1086,10 +1073,8 @@ public final class GdtAdLoader {
             @Override
             public void onNoAD(AdError error) {
                 // The 60007 report is sent only when isBuff is false.
-                if (isBuff) {
-
-                } else {
-                    AdEventReporter.report(finalSlot1, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
+                if (!isBuff) {
+                    AdEventReporter.report(finalSlot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
                 BLogger.e("UAD_LOG", "请求GDT开屏广告失败 " + error.getErrorCode() + " : " + error.getErrorMsg(), true);
                 if (loader != null && !loader.isExhausted()) {
@@ -1102,27 +1087,27 @@ public final class GdtAdLoader {
             }
 
             @Override
-            public void onADLoaded(long l) {
-                AdInfo adInfo = AdInfo.create(finalSlot1.getSlotId(), finalSlot1.getUnitId(), splashAd.getSplashAD());
+            public void onADLoaded(long expireTimestamp) {
+                AdInfo adInfo = AdInfo.create(finalSlot.getSlotId(), finalSlot.getUnitId(), splashAd.getSplashAD());
                 adInfo.requestId = requestId;
                 try {
-                    if ("2".equals(finalSlot1.getWf_switch())) {
+                    if ("2".equals(finalSlot.getWf_switch())) {
                         adInfo.ecpm = splashAd.getSplashAD().getECPM();
                         adInfo.ecpmLevel = splashAd.getSplashAD().getECPMLevel();
                         String cpm = String.format("%.2f", (float) splashAd.getSplashAD().getECPM() / 100);
                         adInfo.cpm = cpm.replace(",",".");
                     } else {
-                        adInfo.cpm = finalSlot1.getCpm();
+                        adInfo.cpm = finalSlot.getCpm();
                     }
                 } catch (Exception e) {
                 }
-                adInfo.wfSort = finalSlot1.getWf_sort();
-                adInfo.wfSwitch = finalSlot1.getWf_switch();
-                adInfo.appInfo = finalSlot1.getAppInfo();
-                adInfo.webInfo = finalSlot1.getWebInfo();
-                adInfo.unitId = finalSlot1.getUnitId();
-                adInfo.validTime = finalSlot1.getValid_time();
-                adInfo.fetchDuration = System.currentTimeMillis() - finalSlot1.getStartFetchTime();
+                adInfo.wfSort = finalSlot.getWf_sort();
+                adInfo.wfSwitch = finalSlot.getWf_switch();
+                adInfo.appInfo = finalSlot.getAppInfo();
+                adInfo.webInfo = finalSlot.getWebInfo();
+                adInfo.unitId = finalSlot.getUnitId();
+                adInfo.validTime = finalSlot.getValid_time();
+                adInfo.fetchDuration = System.currentTimeMillis() - finalSlot.getStartFetchTime();
                 splashAd.setAdInfo(adInfo);
                 AdEventReporter.report(adInfo);
                 adInfo.fetchDuration = 0;
@@ -1188,9 +1173,7 @@ public final class GdtAdLoader {
                         listener.onError(adError.getErrorCode(), adError.getErrorMsg());
                     }
                 }
-                if (isBuff) {
-
-                } else {
+                if (!isBuff) {
                     AdEventReporter.report(slot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }
                 BLogger.e("UAD_LOG", "请求GDT信息流广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg());
@@ -1208,9 +1191,7 @@ public final class GdtAdLoader {
                             listener.onError(-1, "请求GDT draw广告无返回数据");
                         }
                     }
-                    if (isBuff) {
-
-                    } else {
+                    if (!isBuff) {
                         AdEventReporter.report(slot.getSlotId(), "gdt", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求GDT draw广告无返回数据");
@@ -1229,8 +1210,6 @@ public final class GdtAdLoader {
                     adInfo.expressHeight = slot.getExpressViewHeight();
                     adInfo.screenType = slot.getScreenType();
                     adInfo.template = slot.getTemplate();
-                    adInfo.expressWidth = slot.getExpressViewWidth();
-                    adInfo.expressHeight = slot.getExpressViewHeight();
                     adInfo.cpm = slot.getCpm();
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
@@ -1282,7 +1261,7 @@ public final class GdtAdLoader {
                     rewardInfo.put("lossReason", 1);
                     rewardInfo.put("adnId", "gdt".equals(((UnionRewardVideoAd) lossAd).getAdInfo().source) ? 1 : 2);
                     ((RewardVideoAdWrapper) winAd).rewardVideoAd.sendLossNotification(rewardInfo);
-                    AdEventReporter.report("gdt", lossSlotId, ((UnionRewardVideoAd) lossAd).getAdInfo(), (UnionRewardVideoAd) winAd, "third_bidding_loss");
+                    AdEventReporter.report("gdt", lossSlotId, ((UnionRewardVideoAd) lossAd).getAdInfo(), winAd, "third_bidding_loss");
                 } else if (lossAd == null && winAd != null) {
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(lossSlotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification avgCpm=" + avgCpm, true);
@@ -1307,16 +1286,16 @@ public final class GdtAdLoader {
                 // This branch has no null checks. A missing ad or AdInfo on either side throws
                 // into the catch below. winPrice uses the loser's cpm times 100 without the "1"
                 // substitution.
-                Map<String, Object> rewardInfo = new HashMap<>();
+                Map<String, Object> lossInfo = new HashMap<>();
                 double cpm = Double.parseDouble(((UnionSplashAd) lossAd).getAdInfo().cpm) * 100;
-                rewardInfo.put("lossReason", 1);
+                lossInfo.put("lossReason", 1);
                 // adnId is 1 only when the loser is from "gdt" and its cpm is above the winner's.
                 // A gdt loser at 5.0 against 4.0 gives 1; at 3.0 against 4.0 it gives 2.
-                rewardInfo.put("adnId", "gdt".equals(((UnionSplashAd) lossAd).getAdInfo().source) ? (Double.parseDouble(((UnionSplashAd) lossAd).getAdInfo().cpm) > Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().cpm) ? 1 : 2) : 2);
-                rewardInfo.put("winPrice", cpm);
+                lossInfo.put("adnId", "gdt".equals(((UnionSplashAd) lossAd).getAdInfo().source) ? (Double.parseDouble(((UnionSplashAd) lossAd).getAdInfo().cpm) > Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().cpm) ? 1 : 2) : 2);
+                lossInfo.put("winPrice", cpm);
                 BLogger.d("UAD_BIDDING_LOG", "开屏 gdt sendLossNotification reportPrice=" + cpm, true);
-                ((UnionSplashAd) winAd).getSplashAD().sendLossNotification(rewardInfo);
-                AdEventReporter.report("gdt", lossSlotId, ((UnionSplashAd) lossAd).getAdInfo(), (UnionSplashAd) winAd, "third_bidding_loss");
+                ((UnionSplashAd) winAd).getSplashAD().sendLossNotification(lossInfo);
+                AdEventReporter.report("gdt", lossSlotId, ((UnionSplashAd) lossAd).getAdInfo(), winAd, "third_bidding_loss");
             } else if (lossAd instanceof UnionBannerAd || winAd instanceof UnionBannerAd) {
                 if (lossAd != null && ((UnionBannerAd) lossAd).getAdInfo() != null) {
                     BLogger.d("UAD_BANNER_LOG", "gdt banner sendLossNotification ecpm=" + Double.parseDouble(((UnionBannerAd) lossAd).getAdInfo().cpm) * 100);
@@ -1404,11 +1383,7 @@ public final class GdtAdLoader {
             if (adConfig.rewardListener != null) {
                 adConfig.rewardListener.onError(60001, "请求GDT激励视频广告错误");
             }
-            if (adConfig.enabled) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!adConfig.enabled) {
                 AdEventReporter.report(slot == null ? 0 : slot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT激励视频广告错误 60001", true);
@@ -1471,7 +1446,7 @@ public final class GdtAdLoader {
                 Map<String, String> reportParams = AdEventReporter.buildReportParams(adInfo);
                 reportParams.put("trans_id", transId);
                 ReportHandler.onEvent("ad_reward", reportParams);
-                if (adInfo != null && adInfo.renderType == 3) {
+                if (adInfo != null && adInfo.renderType == AdInfo.RENDER_FULL_SCREEN) {
                     ViewUtils.removeClickViewTips();
                     ViewUtils.removeFullCountdownViewTips();
                 }
@@ -1616,9 +1591,6 @@ public final class GdtAdLoader {
             return;
         }
         BLogger.d("UAD_LOG", "请求GDT信息流广告 adCount = " + slot.getAdCount());
-        if (slot.getExpressViewWidth() != 0) {
-            slot.getExpressViewWidth();
-        }
         AdEventReporter.reportRequest(slot, "gdt");
         nativeAd = new NativeUnifiedAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), slot.getUnitId(), new NativeADUnifiedListener() {
 
@@ -1685,11 +1657,7 @@ public final class GdtAdLoader {
             if (listener != null) {
                 listener.onError(60001, "请求GDT插屏1.0广告错误");
             }
-            if (isBuff) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!isBuff) {
                 AdEventReporter.report(slot == null ? 0 : slot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT插屏1.0广告错误 60001");
@@ -1716,9 +1684,7 @@ public final class GdtAdLoader {
             public void onNoAD(AdError adError) {
                 try {
                     BLogger.e("UAD_LOG", "请求GDT插屏1.0广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg() + " isBuff:" + isBuff + " unitId=" + slot.getUnitId());
-                    if (isBuff) {
-
-                    } else {
+                    if (!isBuff) {
                         AdEventReporter.report(slot, "gdt", 60007, adError.getErrorCode() + ":" + adError.getErrorMsg());
                     }
 
@@ -1862,7 +1828,7 @@ public final class GdtAdLoader {
         }
         ADSize adSize = new ADSize(width, height);
         // 单个 Native 模板广告位加载
-        NativeExpressAD feedAd = new NativeExpressAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSize, slot.getUnitId(), new NativeExpressAD.NativeExpressADListener() {
+        NativeExpressAD expressAd = new NativeExpressAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSize, slot.getUnitId(), new NativeExpressAD.NativeExpressADListener() {
 
             // Listener fields hold the last item of the list. loadAD(1) asks for one, and every
             // later callback uses these for any view.
@@ -1935,9 +1901,7 @@ public final class GdtAdLoader {
                         listener.onError(error.getErrorCode(), error.getErrorMsg());
                     }
                 }
-                if (isBuff) {
-
-                } else {
+                if (!isBuff) {
                     AdEventReporter.report(slot, "gdt", 60007, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
 
@@ -2030,8 +1994,8 @@ public final class GdtAdLoader {
         });
 
         // Autoplay policy 0 and muted, unlike the other loaders here, which play with sound.
-        feedAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
-        feedAd.loadAD(1);
+        expressAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
+        expressAd.loadAD(1);
     }
 
     public static void showInterstitialAd(UnifiedInterstitialAD unifiedAd, Activity activity) {
