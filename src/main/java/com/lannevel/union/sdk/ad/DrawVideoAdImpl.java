@@ -241,7 +241,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             // still attached, and the possibly partly bound view is returned.
             gdtDrawVideoAd.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickViews, creativeViews);
         } catch (Exception e) {
-            new StringBuilder("gdtAdViewHolder.exception=").append(e.getMessage());
         }
         // Only pattern type 2 gets a media view and video callbacks. Other pattern types get just
         // the ad event listener below.
@@ -281,7 +280,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             countDownTimer.cancel();
                             countDownTimer = null;
                         }
-                        remainDuration = (long) adInfo.durationMs;
+                        remainDuration = adInfo.durationMs;
                         BLogger.d("UAD_LOG", "onVideoStart");
                         countDownTimer = new CountDownTimer(remainDuration, 1000) {
 
@@ -385,7 +384,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onVideoLoaded(int i) {
+                public void onVideoLoaded(int videoDuration) {
                     if (videoListener != null) {
                         videoListener.onVideoLoad();
                     }
@@ -842,7 +841,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             ttViewHolder.adInfoContainer.setVisibility(View.VISIBLE);
                         }
                         ttViewHolder.video_layout.setVisibility(View.VISIBLE);
-                        View d = ad.getAdView();
+                        View videoView = ad.getAdView();
                         ad.setCanInterruptVideoPlay(true);
                         if (ad.getVideoCoverImage() != null && ad.getVideoCoverImage().getImageUrl() != null) {
                             Glide.with(context).load(ad.getVideoCoverImage().getImageUrl()).into(ttViewHolder.img_thumb);
@@ -973,7 +972,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                         countDownTimer.cancel();
                                         countDownTimer = null;
                                     }
-                                    remainDuration = (long) adInfo.durationMs;
+                                    remainDuration = adInfo.durationMs;
                                     countDownTimer = new CountDownTimer(remainDuration, 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
@@ -1094,54 +1093,53 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             });
                         }
                         ttViewHolder.video_layout.removeAllViews();
-                        ttViewHolder.video_layout.addView(d);
+                        ttViewHolder.video_layout.addView(videoView);
                     }
                     break;
                 case 0:
                 default:
                     //tt延迟显示广告卡片
-                    final TTDrawFeedAd adx = ttDrawFeedAd;
-                    if (adx != null) {
+                    final TTDrawFeedAd ttAd = ttDrawFeedAd;
+                    if (ttAd != null) {
                         final Context context = AdUnionTool.getAdTool().getContext();
-                        adx.setCanInterruptVideoPlay(true);
+                        ttAd.setCanInterruptVideoPlay(true);
                         adView = LayoutInflater.from(context).inflate(R.layout.listitem_ad_draw_video, null);
                         drawViewHolder = new DrawVideoAdViewHolder(adView);
                         drawViewHolder.video_layout.setVisibility(View.VISIBLE);
-                        View d = adx.getAdView();
-                        adx.setCanInterruptVideoPlay(true);
-                        if (adx.getIcon() != null && adx.getIcon().getImageUrl() != null) {
-                            Glide.with(context).load(adx.getIcon().getImageUrl()).into(drawViewHolder.iv_head_icon);
-                            Glide.with(context).load(adx.getIcon().getImageUrl()).into(drawViewHolder.iv_app_icon);
+                        View videoView = ttAd.getAdView();
+                        ttAd.setCanInterruptVideoPlay(true);
+                        if (ttAd.getIcon() != null && ttAd.getIcon().getImageUrl() != null) {
+                            Glide.with(context).load(ttAd.getIcon().getImageUrl()).into(drawViewHolder.iv_head_icon);
+                            Glide.with(context).load(ttAd.getIcon().getImageUrl()).into(drawViewHolder.iv_app_icon);
                         } else {
-                            drawViewHolder.iv_head_icon.setImageBitmap(adx.getAdLogo());
-                            drawViewHolder.iv_app_icon.setImageBitmap(adx.getAdLogo());
+                            drawViewHolder.iv_head_icon.setImageBitmap(ttAd.getAdLogo());
+                            drawViewHolder.iv_app_icon.setImageBitmap(ttAd.getAdLogo());
                         }
-                        if (adx.getVideoCoverImage() != null && adx.getVideoCoverImage().getImageUrl() != null) {
-                            Glide.with(context).load(adx.getVideoCoverImage().getImageUrl()).into(drawViewHolder.img_thumb);
+                        if (ttAd.getVideoCoverImage() != null && ttAd.getVideoCoverImage().getImageUrl() != null) {
+                            Glide.with(context).load(ttAd.getVideoCoverImage().getImageUrl()).into(drawViewHolder.img_thumb);
                         }
-                        drawViewHolder.user_nick_name.setText(adx.getTitle());
-                        drawViewHolder.tv_app_name.setText(adx.getTitle());
-                        drawViewHolder.tv_desc.setText(adx.getDescription());
-                        drawViewHolder.tv_app_desc.setText(adx.getDescription());
-                        Drawable dradb = context.getResources().getDrawable(R.mipmap.draw_video_ad_logo_icon);
+                        drawViewHolder.user_nick_name.setText(ttAd.getTitle());
+                        drawViewHolder.tv_app_name.setText(ttAd.getTitle());
+                        drawViewHolder.tv_desc.setText(ttAd.getDescription());
+                        drawViewHolder.tv_app_desc.setText(ttAd.getDescription());
+                        Drawable logoDrawable = context.getResources().getDrawable(R.mipmap.draw_video_ad_logo_icon);
                         // The logo is drawn at 28 x 16 dp, converted to pixels for the current
                         // density.
-                        dradb.setBounds(0, 0, dpToPx(context, 28), dpToPx(context, 16));
-                        ImageSpan imageSpan = new ImageSpan(dradb);
-                        String content = " ad";
-                        SpannableString sps = new SpannableString(content);
+                        logoDrawable.setBounds(0, 0, dpToPx(context, 28), dpToPx(context, 16));
+                        ImageSpan imageSpan = new ImageSpan(logoDrawable);
+                        SpannableString logoSpannable = new SpannableString(" ad");
                         // Span indices 1 to 3 cover "ad" in " ad", so the logo image replaces
                         // those two letters. The leading space stays as a gap after the
                         // description.
-                        sps.setSpan(imageSpan, 1, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        drawViewHolder.tv_desc.append(sps);
+                        logoSpannable.setSpan(imageSpan, 1, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        drawViewHolder.tv_desc.append(logoSpannable);
 
                         drawViewHolder.video_layout.removeAllViews();
-                        drawViewHolder.video_layout.addView(d);
+                        drawViewHolder.video_layout.addView(videoView);
 
                         // The video duration is scaled by 1000 for the progress bar maximum. For
                         // example, 15.5 gives 15500.
-                        int totalDuration = (int) (1000 * adx.getVideoDuration());
+                        int totalDuration = (int) (1000 * ttAd.getVideoDuration());
                         drawViewHolder.pb_ad.setMax(totalDuration);
                         drawViewHolder.iv_close.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1182,12 +1180,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         drawViewHolder.tv_video_ad_action.setSelected(true);
                         // A trailing " >" is added only when the SDK button text equals the view
                         // detail string. Other button texts are shown unchanged.
-                        if (context.getResources().getString(R.string.view_detail).equals(adx.getButtonText())) {
-                            drawViewHolder.btn_video_ad_action.setText(adx.getButtonText() + " >");
-                            drawViewHolder.tv_video_ad_action.setText(adx.getButtonText() + " >");
+                        if (context.getResources().getString(R.string.view_detail).equals(ttAd.getButtonText())) {
+                            drawViewHolder.btn_video_ad_action.setText(ttAd.getButtonText() + " >");
+                            drawViewHolder.tv_video_ad_action.setText(ttAd.getButtonText() + " >");
                         } else {
-                            drawViewHolder.btn_video_ad_action.setText(adx.getButtonText());
-                            drawViewHolder.tv_video_ad_action.setText(adx.getButtonText());
+                            drawViewHolder.btn_video_ad_action.setText(ttAd.getButtonText());
+                            drawViewHolder.tv_video_ad_action.setText(ttAd.getButtonText());
                         }
                         List<View> clickViews = new ArrayList<View>();
                         // The whole ad container and both action buttons count as click views for
@@ -1196,7 +1194,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         List<View> creativeViews = new ArrayList<>();
                         clickViews.add(drawViewHolder.btn_video_ad_action);
                         clickViews.add(drawViewHolder.tv_video_ad_action);
-                        adx.registerViewForInteraction(drawViewHolder.layout_container_ad, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
+                        ttAd.registerViewForInteraction(drawViewHolder.layout_container_ad, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                             @Override
                             public void onAdClicked(View view, TTNativeAd ad) {
                             }
@@ -1219,7 +1217,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 AdPreloadManager.getInstance().preloadDrawAdWf(adSlot);
                             }
                         });
-                        adx.setVideoAdListener(new TTFeedAd.VideoAdListener() {
+                        ttAd.setVideoAdListener(new TTFeedAd.VideoAdListener() {
                             @Override
                             public void onVideoAdStartPlay(TTFeedAd ad) {
                                 playStartTime = System.currentTimeMillis();
@@ -1275,8 +1273,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 }
                             }
                         });
-                        if (adx.getInteractionType() == 4) {
-                            adx.setDownloadListener(new TTAppDownloadListener() { //注册下载监听器
+                        if (ttAd.getInteractionType() == 4) {
+                            ttAd.setDownloadListener(new TTAppDownloadListener() { //注册下载监听器
                                 // The once-only flags are per listener, so each registration
                                 // reports start and finish at most once.
                                 private boolean activeReported;
@@ -1331,9 +1329,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
         if ("gdt".equalsIgnoreCase(source) && gdtAdData != null) {
             // createGdtView returns null only for a null ad, which this branch already excludes.
-            View dav = createGdtView(gdtAdData);
-            this.adView = dav;
-            interactionListener.onRenderSuccess(dav, 0, 0);
+            View gdtView = createGdtView(gdtAdData);
+            this.adView = gdtView;
+            interactionListener.onRenderSuccess(gdtView, 0, 0);
             return;
         }
 
@@ -1524,7 +1522,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             countDownTimer.cancel();
                             countDownTimer = null;
                         }
-                        remainDuration = (long) adInfo.durationMs;
+                        remainDuration = adInfo.durationMs;
                         countDownTimer = new CountDownTimer(remainDuration, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {

@@ -241,13 +241,12 @@ public final class UnionSplashAdImpl implements UnionSplashAd
             // The render event is reported before the listeners are set and the view is attached,
             // so it is sent even if the ad never shows.
             AdEventReporter.reportRender(adInfo);
-            final CSJSplashAd tempAd = ttSplashAd;
             // The listener is captured here, so a setInteractionListener call after render never
             // reaches these callbacks. The ks branch below reads the field at each callback
             // instead.
             final InteractionListener finalInteractionListener = interactionListener;
 
-            tempAd.setSplashAdListener(new CSJSplashAd.SplashAdListener()
+            ttSplashAd.setSplashAdListener(new CSJSplashAd.SplashAdListener()
             {
                 @Override
                 public void onSplashAdShow(CSJSplashAd csjSplashAd) {
@@ -267,7 +266,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd
                 }
 
                 @Override
-                public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+                public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                     AdEventReporter.reportClose(adInfo);
                     if (finalInteractionListener != null)
                     {
@@ -277,8 +276,8 @@ public final class UnionSplashAdImpl implements UnionSplashAd
             });
 
             // interaction type 4: app download ad
-            if (tempAd.getInteractionType() == 4) {
-                tempAd.setDownloadListener(new TTAppDownloadListener()
+            if (ttSplashAd.getInteractionType() == 4) {
+                ttSplashAd.setDownloadListener(new TTAppDownloadListener()
                 {
                     // These flags make each download event report at most once per listener, even
                     // if the network calls back more than once.
@@ -290,7 +289,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd
                     }
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1)
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName)
                     {
                         if (!downloadActiveReported)
                         {
@@ -300,17 +299,17 @@ public final class UnionSplashAdImpl implements UnionSplashAd
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1)
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName)
                     {
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1)
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName)
                     {
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1)
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName)
                     {
                         if (!downloadFinishedReported)
                         {
@@ -324,13 +323,13 @@ public final class UnionSplashAdImpl implements UnionSplashAd
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1)
+                    public void onInstalled(String fileName, String appName)
                     {
                     }
                 });
             }
             parent.removeAllViews();
-            parent.addView(tempAd.getSplashView());
+            parent.addView(ttSplashAd.getSplashView());
             return true;
         } else if ("gdt".equalsIgnoreCase(platform) && gdtSplashAd != null) {
             AdEventReporter.reportRender(adInfo);
@@ -419,10 +418,9 @@ public final class UnionSplashAdImpl implements UnionSplashAd
         }else if ("noah".equalsIgnoreCase(platform) && noahSplashAd != null) {
             AdEventReporter.reportRender(adInfo);
             parent.removeAllViews();
-            SplashAd splashAd=noahSplashAd;
-            if (splashAd != null) {
+            if (noahSplashAd != null) {
                 BLogger.d("UAD_LOG","noah show...");
-                splashAd.showSplashAd(parent);
+                noahSplashAd.showSplashAd(parent);
             }
             return true;
         }
