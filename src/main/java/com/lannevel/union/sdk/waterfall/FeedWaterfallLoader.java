@@ -49,7 +49,7 @@ public final class FeedWaterfallLoader implements
     }
 
     @Override
-    public void onLoaded(Object obj) {
+    public void onLoaded(Object ad) {
     }
 
     /**

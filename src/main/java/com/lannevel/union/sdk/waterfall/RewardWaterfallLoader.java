@@ -209,11 +209,11 @@ public final class RewardWaterfallLoader implements AdLoader {
     }
 
     @Override
-    public void onLoaded(Object obj) {
+    public void onLoaded(Object ad) {
         try {
-            // The ad is cached before waiting. An obj that is not a UnionRewardVideoAd fails the
+            // The ad is cached before waiting. An ad that is not a UnionRewardVideoAd fails the
             // cast here, is reported, and never joins the barrier.
-            AdPreloadManager.cacheAd(adSlot.getSlotId(), (UnionRewardVideoAd) obj);
+            AdPreloadManager.cacheAd(adSlot.getSlotId(), (UnionRewardVideoAd) ad);
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -231,7 +231,7 @@ public final class RewardWaterfallLoader implements AdLoader {
                         // Example with req_count 3: one fill plus two failed layers gives 1 + 2 =
                         // 3, so onLoad fires with this ad.
                         if (adParams.rewardListener != null && adParams.clickCount.get() + adParams.impressionCount.get() >= adSlot.getReq_count()) {
-                            adParams.rewardListener.onLoad((UnionRewardVideoAd) obj);
+                            adParams.rewardListener.onLoad((UnionRewardVideoAd) ad);
                         }
 
                     } catch (Exception e) {
@@ -289,28 +289,28 @@ public final class RewardWaterfallLoader implements AdLoader {
                     unitId = adList.get(0).getSi();
                     placementId = adList.get(0).getPi();
                     String tag = "UAD_WF_LOG";
-                    String str = "瀑布流串行请求列表长度： " + adList.size() + " mAtomicInteger.get()=" + adParams.clickCount.get();
+                    String message = "瀑布流串行请求列表长度： " + adList.size() + " mAtomicInteger.get()=" + adParams.clickCount.get();
                     // This only chooses the log tag and text. Order matters: a retry without
                     // isOtherAD wins over the bidding and high flags.
                     if (adSlot.getRty_cn() > 0 && !adSlot.isOtherAD()) {
                         tag = "UAD_WF_RETRY_LOG";
-                        str = "瀑布流重试请求长度： " + adList.size();
+                        message = "瀑布流重试请求长度： " + adList.size();
                     } else if (adSlot.isBidding()) {
                         tag = "UAD_FOUR";
-                        str = "瀑布流04场景请求列表长度： " + adList.size();
+                        message = "瀑布流04场景请求列表长度： " + adList.size();
                     } else if (adSlot.isHigh()) {
                         tag = "UAD_FIVE_RETRY";
-                        str = "瀑布流05场景请求列表长度： " + adList.size();
+                        message = "瀑布流05场景请求列表长度： " + adList.size();
                     } else if (adSlot.isOtherAD()) {
                         tag = "UAD_THIRD";
                         if (adSlot.getRty_cn() > 0) {
-                            str = "重试 ";
+                            message = "重试 ";
                         } else {
-                            str = "";
+                            message = "";
                         }
-                        str = str + "06场景瀑布流请求列表长度： " + adList.size();
+                        message = message + "06场景瀑布流请求列表长度： " + adList.size();
                     }
-                    BLogger.d(tag, str);
+                    BLogger.d(tag, message);
                     layerIndex++;
                     BLogger.d("UAD_WF_RETRY_LOG", Thread.currentThread().getName() + "瀑布流激励视频广告位 " + adSlot.getSlotId() + " 下一层：" + sourceName +
                             " unitId:" + unitId + " sort:" + adList.get(0).getPos() + " obj:" + RewardWaterfallLoader.this.hashCode());

@@ -122,12 +122,12 @@ public final class SplashWaterfall implements AdLoader {
     }
 
     @Override
-    public void onRewardVerify(List<String> list, UnionRewardVideoAd ad) {
+    public void onRewardVerify(List<String> skuIds, UnionRewardVideoAd rewardAd) {
 
     }
 
     @Override
-    public void onLoaded(Object o) {
+    public void onLoaded(Object ad) {
 
     }
 
